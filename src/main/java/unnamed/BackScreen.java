@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BackScreen extends Screen 
+	implements CommandHandler, CommandHandler2
+{
+	// other gameplay objects
+	private MainCanvas parent;
+	// session-state
+	private ElapsedTimer timer;
+
+	public BackScreen(MainCanvas parent, Graphics graphics, String title)
+	{
+		super(graphics, title);
+		this.parent = parent;
+		timer = new ElapsedTimer();
+	}
+
+	public final void build() 
+	{
+		try {
+			menu = new ListMenu(
+				1, parent.engine.effectsPlayer);
+
+			menu.setFonts(parent.mainFont, parent.smallFont);
+			menu.setCursor(parent.resources.cursorSprite(), 
+					-2);
+			menu.setItemHeight( Metrics.scale( Metrics.ITEM_HEIGHT ) );
+			menu.addItem(Strings.get(15), 100);
+
+			menu.setSelected(0);
+		} catch(IOException e) {}
+	}
+
+	public final void refresh()
+	{
+		parent.setSoftKeys(null, 0, 
+			"BACK" , 100);
+		timer.reset();
+	}
+
+	public final void onHide() {
+	}
+
+	public final void onShow() {
+		timer.pause();
+	}
+
+	public final void onClose() {
+		timer.resume();
+	}
+	
+	public final int handleCommand(int key) 
+	{
+		if(key < 0)
+			return -1;
+
+		// reset flags when returning to the main menu
+		if(key==100)
+			parent.net.resetFlags();
+		return key;
+	}
+
+	public final int handleCommand(int key, int count)
+	{
+		int rel_sym = menu.handleKey(count);
+		int id 	  = menu.getSelectedId();
+
+		switch(rel_sym)
+		{
+			case 0: // item activated
+				switch(id)
+				{
+					case 100:
+						// reset flags
+						parent.net.resetFlags();
+						break;
+				}
+				return id;
+		}
+		return -1;
+	}
+
+	public final int getSelectedIndex() {
+		return -1;
+	}
+
+	public final int canGoForward() {
+		return -1;
+	}
+
+	public final int tick() 
+	{
+		if(finished)
+			return -1;
+
+		timer.tick();
+		return -1;
+	}
+
+	public final void paint()
+	{
+		if(finished) return;
+
+		int labelId;
+		SessionController net = parent.net;
+
+		if(net.hasFlag(48))
+			labelId = 59;
+		else if(net.hasFlag(272) || 
+				net.hasFlag(528))
+			labelId = 60;
+		else
+			labelId = 61;
+
+		parent.drawOverlay();
+		int y = parent.drawTitleMenu() + 
+			Metrics.scale(Metrics.MARGIN_TOP);
+
+		y+= parent.mainFont.drawText(graphics, 
+				   Strings.get(labelId),
+				   0,
+				   parent.getWidth(), 
+				   y, 
+				   1) 
+			+ Metrics.scale(Metrics.MARGIN_BOTTOM);
+
+		menu.paint(graphics, parent.getWidth()/2, y);
+		parent.drawFooter();
+	}
+};

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ExitScreen extends Screen implements CommandHandler {
+    private MainCanvas game;
+    private ElapsedTimer timer;
+
+    public void show() {
+        game.setSoftKeys(null, 0, "EXIT", 6);
+
+        try {
+            this.menu = new ListMenu(5,
+                                     this.game.engine.display);
+            this.menu.setFonts(this.game.mainFont,
+                               this.game.smallFont);
+            this.menu.setCursor(this.game.resources.getCursorSprite(),
+                                -2);
+            this.menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+            this.menu.addItem(Strings.get(119),
+                              1010);
+            this.menu.addItem(Strings.get(5),
+                              6);
+            this.menu.setSelected(0);
+        }
+        catch (IOException e) {
+        }
+
+        timer.reset();
+    }
+
+    public final void hide() {
+    }
+
+    public final void pause() {
+        timer.pause();
+    }
+
+    public final void resume() {
+        timer.resume();
+    }
+
+    public ExitScreen(MainCanvas game, Graphics graphics, String title) {
+        super(graphics, title);
+
+        this.game = game;
+        timer = new ElapsedTimer();
+    }
+
+    public final void createMenu() {
+    }
+
+    public int handleCommand(int commandId, int action) {
+        int action2 = this.menu.handleKey(action);
+        int id = this.menu.getSelectedId();
+
+        if (action2 == 0) {
+            return id;
+        }
+        return -1;
+    }
+
+    public int getSelectedIndex() {
+        return -1;
+    }
+
+    public int rightAction() {
+        return -1;
+    }
+
+    public int tick() {
+        if (this.hidden)
+            return -1;
+
+        timer.tick();
+        return -1;
+    }
+
+    public void drawScreen() {
+        if (this.hidden)
+            return;
+
+        int y;
+
+        this.game.drawOverlay();
+        y = this.game.drawTitleMenu()
+            + Metrics.get(Metrics.GAP_SMALL);
+
+        y += this.game.mainFont.drawAligned(this.graphics,
+                                            Strings.get(120),
+                                            0, this.game.getWidth(), y,
+                                            1);
+        y += 8;
+        y += this.game.smallFont.drawAligned(this.graphics,
+                                             Strings.get(121),
+                                             0, this.game.getWidth(), y,
+                                             1);
+        y += this.game.smallFont.drawAligned(this.graphics,
+                                             Strings.get(122),
+                                             0, this.game.getWidth(), y,
+                                             1);
+        y += this.game.smallFont.drawAligned(this.graphics,
+                                             Strings.get(123),
+                                             0, this.game.getWidth(), y,
+                                             1);
+        y += 8;
+        this.menu.paint(this.graphics,
+                        this.game.getWidth() / 2,
+                        y);
+        this.game.drawFooter();
+    }
+}

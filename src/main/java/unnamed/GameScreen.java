@@ -1,0 +1,191 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen that handles hosting or joining a Bluetooth game session.
+ * Manages the connection menu and status view.
+ */
+public final class GameScreen extends Screen implements unnamed.CommandHandler, unnamed.CommandHandler2 {
+
+    private MainCanvas canvas;
+    private SessionController state = null;
+    private ElapsedTimer ticker;
+    private int messageId = 2;
+	private Button cursor = new Button( 15, 8, 8, -1, -1);
+
+    /**
+     * Create a new screen.
+     * @param canvas   Main canvas instance
+     * @param graphics Surface for drawing
+     * @param title    Screen title
+     */
+    public GameScreen(MainCanvas canvas, Graphics graphics, String title) {
+        super(graphics, title);
+        this.canvas = canvas;
+        this.ticker = new ElapsedTimer();
+        this.state = canvas.net;
+	}
+    
+    /** Initialize the connection menu. */
+    public final void openConnection() {
+		try {
+			menu = new ListMenu(3, canvas.engine.timeoutMillis);
+			menu.setFonts(canvas.mainFont, canvas.smallFont);
+			menu.setCursor(canvas.resources.getCursorSprite(), -2);
+			menu.setItemHeight(Metrics.get( Metrics.ITEM_HEIGHT ));
+		} catch(IOException ioe) {
+		}
+    }
+    
+    /** Populate menu items depending on connection state. */
+    private void buildMenu() {
+		menu.clear();
+        if(!state.isConnected()) {
+			menu.addItem( Strings.get( 51 ), 200 );
+			menu.addItem( Strings.get( 52 ), 201 );
+			menu.addItem( Strings.get( 15 ), 100 );
+			menu.setSelected(0);
+			return;
+		}
+		
+		menu.addItem( Strings.get( 57 ), 202 );
+		menu.setSelected(0);
+    }
+    
+    /** Refresh soft keys and menu, resume the engine and reset the timer. */
+    public final void onShow() {
+		canvas.setSoftKeys(null, 0, Strings.get(15), 100);
+		canvas.engine.resume();			
+		buildMenu();
+		ticker.reset();
+	}
+	
+	/** Hide the cursor when the screen is hidden. */
+	public final void onHide() {
+		cursor.deactivate();
+	}
+	
+	public final void onPause() {
+		ticker.pause();
+	}
+	
+	public final void onResume() {
+		ticker.resume();
+	}
+	
+	/**
+	 * Handle commands with no key event.
+	 * @param action Command identifier
+	 * @return Command handled or -1
+	 */
+	public final int handleCommand( int action ) {
+		if ( action < 0 ) return -1;
+		
+		if ( action == 100 ) {
+			canvas.net.disconnect();
+			buildMenu();
+			cursor.deactivate();
+		}
+		return action;
+	}
+	
+	/**
+	 * Handle commands with a key event.
+	 * Updates menu state and performs actions based on keyCode.
+	 * @param id      Command identifier
+	 * @param keyCode Key event code
+	 * @return Command handled or -1
+	 */
+	public final int handleCommand( int id, int keyCode ) {
+		
+		int action = menu.handleKey(keyCode);
+		int value = menu.getSelectedId();
+				
+		switch ( action ) {
+			case 0:
+				switch ( value ) {
+					case 200:
+						state.mode = 1;
+						state.startHost();
+						return 8;
+					case 201:
+						state.mode = 1;
+						state.startClient();
+						buildMenu();	
+						cursor.activate();					
+						return -1;
+					case 202:
+						state.disconnect();
+						buildMenu();
+						cursor.deactivate();
+						return -1;
+				}
+				return value;
+		}
+		return -1;
+	}
+	
+	public final int getSelectedIndex() {
+		return -1;
+	}
+
+	public final int pollCancel() {
+		return -1;
+	}
+	
+	public final int update() {
+		if ( finished ) { return -1; }
+		
+		int rc = -1;
+		if ( state.isConnected() ) {
+			
+			if ( state.hasFlag( 4 ) ) { 
+				if(state.mode == 3) {
+					messageId = 55;
+					rc = 13;
+					canvas.engine.mode=2;
+					state.mode=4;
+				} else {
+					messageId = 56;
+				}
+			} else if ( state.hasFlag( 1 ) ) {
+				canvas.engine.pause();
+				messageId = 54;
+			} else {
+				messageId = 53;
+			}
+		} else {
+			if ( state.hasFlag( 16 ) ) { 
+				canvas.net.disconnect();
+				rc = 14;
+			} else {
+				messageId = 2;
+			}
+			cursor.deactivate();
+		}
+		
+		ticker.tick();
+		
+		return rc;
+	}
+	
+	public final void paint() {
+		if ( finished ) { return; }
+
+		canvas.drawOverlay();
+		int y = canvas.drawTitleMenu();
+		y = y + Metrics.get( Metrics.TOP_MARGIN );
+		y = y + canvas.mainFont.drawAligned( graphics, Strings.get( messageId ), 0, canvas.getWidth(), y, 1);
+		y = y + Metrics.get( Metrics.BOTTOM_MARGIN );
+		
+		menu.paint(graphics, canvas.getWidth() / 2, y);
+		if(cursor.visible) {
+			y = canvas.getHeight() - Metrics.get( Metrics.FOOTER_MARGIN );
+			cursor.paint(graphics, canvas.getWidth() / 2, y);
+		}
+		canvas.drawFooter();
+	}
+}

@@ -1,0 +1,259 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SettingsScreen extends Screen 
+	implements CommandHandler, CommandHandler2
+{
+	// other gameplay objects
+	private MainCanvas parent;
+	private ElapsedTimer timer;
+
+	// session-state
+	private int speedRow, difficultyRow, startRow;
+	private int speed = 5;
+
+	private int labelIndex=2;
+	private SessionController input=null;
+	private boolean changed=false;
+
+	private Button button = new Button(15,
+									   8,
+									   8,
+									   -1, -1);
+
+	public SettingsScreen(MainCanvas parent, Graphics graphics, String title)
+	{
+		super(graphics, title);
+		this.parent = parent;
+		timer = new ElapsedTimer();
+		input = parent.net;
+	}
+	
+	private static String labelFor(int level) 
+	{
+		switch(level)
+		{
+			case 0:
+				return Strings.get(24);
+			case 1:
+				return Strings.get(25);
+			case 2:
+				return Strings.get(26);
+		}
+		return "huh";
+	}
+
+	public final void build() 
+	{
+		try {
+			menu = new ListMenu(4, parent.engine.effectsPlayer);
+			menu.setFonts( parent.mainFont, parent.smallFont );
+			menu.setCursor( parent.resources.cursorSprite(), -2 );
+			menu.setItemHeight( Metrics.scale( Metrics.ITEM_HEIGHT ) );
+
+			int level = parent.engine.level;
+
+			difficultyRow =  menu.addItem(labelFor(level), 11);
+			menu.setItemAlign(  difficultyRow,  (short) 2 );
+			menu.setItemValueRange( difficultyRow, level, 0, 2);
+			menu.setItemWrap( difficultyRow, true );
+			menu.setItemValue( difficultyRow, Strings.get(28) );
+			menu.setItemSprite( difficultyRow, 
+				parent.resources.iconSprite(), 
+				Metrics.scale(Metrics.ICON_GAP) );
+			
+			speedRow =  menu.addItem(Integer.toString(speed), 12);
+			menu.setItemAlign(  speedRow,  (short) 2 );
+			menu.setItemValueRange( speedRow, speed, 1, 10 );
+			menu.setItemWrap( speedRow, true );
+			menu.setItemValue( speedRow, Strings.get(58) );
+			menu.setItemSprite( speedRow, 
+				parent.resources.iconSprite(), 
+				Metrics.scale(Metrics.ICON_GAP) );
+
+			startRow = menu.addItem(Strings.get(27), 9);
+			menu.setItemSpacing(startRow, Metrics.scale(Metrics.START_SPACING));
+
+			menu.addItem(Strings.get(15), 100);
+		} catch(IOException e) {
+			Util.logError(e.toString());
+		}
+	}
+
+	public final void refresh()
+	{
+		parent.setSoftKeys(null,0, 
+			Strings.get(15), 
+			100);
+
+		int level = parent.engine.level;
+
+		menu.setItemValueRange( speedRow, speed, 1, 10 );
+		menu.setItemLabel( speedRow, Integer.toString(speed) );
+
+		menu.setItemValueRange(difficultyRow, level, 0, 2);
+		menu.setItemLabel(difficultyRow, labelFor(level));
+
+		// hide start button
+		menu.setItemVisible( startRow, false );
+
+		menu.setSelected(0);
+		changed=false;
+		timer.reset();
+		button.start();
+	}
+
+	public final void onHide() {
+		button.stop();
+	}
+
+	public final void onShow() {
+		timer.pause();
+	}
+
+	public final void onClose() {
+		timer.resume();
+	}
+	
+	public final int handleCommand(int key)
+	{
+		if(key < 0) 
+			return -1;
+		
+		// leaving to the main menu ends the session
+		if(key==100)
+			parent.net.disconnect();
+		return key;
+	}
+
+	public final int handleCommand(int key, int count)
+	{
+		int rel_sym = menu.handleKey(count);
+		int id 	  = menu.getSelectedId();
+		int value = menu.getSelectedValue();
+
+		switch(rel_sym)
+		{
+			case 0: // item activated
+				switch(id)
+				{
+					case 9:
+						// start game
+						if(input.isConnected() && input.hasFlag(4)) {
+							input.mode= 2;
+							changed=true;
+							// set initial lifecount
+							parent.engine.lives=speed;
+						}
+						break;
+
+					case 11:
+					case 12:
+						break;
+
+					default:
+						return id;
+				}
+				break;
+			case 1: // value changed
+				switch(id)
+				{
+					case 12:
+						speed = value;
+						menu.setItemLabel(speedRow, Integer.toString(speed));
+						break;
+					case 11:
+						menu.setItemLabel(difficultyRow, labelFor(value));
+						parent.engine.level = value;
+						break;
+				}
+				break;
+		}
+		return -1;
+	}
+
+	public final int getSelectedIndex() {
+		return -1;
+	}
+
+	public final int canGoForward() {
+		return -1;
+	}
+
+	public final int tick() 
+	{
+		if(finished)
+			return -1;
+
+		int retval = -1;
+		if(input.isConnected()) 
+		{
+			parent.engine.tick();
+
+			if(input.hasFlag(4)) 
+			{
+				button.stop();
+
+				// show start button
+				menu.setItemVisible(startRow, true);
+
+				// Launch game
+				if(changed && input.mode==3) {
+					labelIndex = 
+						55;
+					retval = 13;
+
+					parent.engine.difficulty=
+						2;
+					input.mode= 4;
+				}
+				else {
+					labelIndex = 
+						55;
+				}
+			}
+			else {
+				labelIndex = 54;
+			}
+		}
+
+		if(input.hasFlag(16)) {
+			parent.net.disconnect();
+			retval = 14;
+			button.stop();
+		}
+
+		timer.tick();
+		return retval;
+	}
+
+	public final void paint()
+	{
+		if(finished) return;
+
+		parent.drawOverlay();
+		int y = parent.drawTitleMenu() + 
+			Metrics.scale(Metrics.MARGIN_TOP);
+
+		y+= parent.mainFont.drawText(graphics, 
+				   Strings.get(labelIndex),
+				   0,
+				   parent.getWidth(), 
+				   y, 
+				   1) 
+			+ Metrics.scale(Metrics.MARGIN_BOTTOM);
+
+		menu.paint(graphics, parent.getWidth()/2, y);
+
+		// Paint Termination Button
+		if(button.active) {
+			y = parent.getHeight() - Metrics.scale(Metrics.BUTTON_MARGIN);
+			button.paint(graphics, parent.getWidth()/2, y);
+		}
+
+		parent.drawFooter();
+	}
+};

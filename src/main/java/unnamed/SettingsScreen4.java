@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SettingsScreen4 extends Screen implements CommandHandler {
+
+    private MainCanvas host;
+    private ElapsedTimer ticker;
+
+    public SettingsScreen4(MainCanvas host, Graphics g, String title) {
+        super(g, title);
+        this.host = host;
+        ticker = new ElapsedTimer();
+    }
+
+    public final void buildMenu() {
+        try {
+            menu = new ListMenu(2, host.engine.font);
+
+            menu.setFonts(host.mainFont, host.smallFont);
+            menu.setCursor(host.resources.getCursorSprite(), -2);
+            menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+
+            menu.addItem(Strings.get(15), 100);
+            menu.addItem(Strings.get(20), 23);
+            menu.setSelected(0);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void start() {
+        host.setSoftKeys(null, 0, Strings.get(15), 100);
+        ticker.reset();
+    }
+
+    public final void onHide() {
+    }
+
+    public final void suspend() {
+        ticker.pause();
+    }
+
+    public final void resume() {
+        ticker.resume();
+    }
+
+    public final int handleCommand(int cmd, int key) {
+        int action = menu.handleKey(key);
+        int id = menu.getSelectedId();
+
+        // action 0: an item was chosen
+        switch (action) {
+            case 0:
+                return id;
+
+            default:
+                return -1;
+        }
+    }
+
+    public final int getSelectedIndex() {
+        return -1;
+    }
+
+    public final int getAnchorY() {
+        return -1;
+    }
+
+    public final int update() {
+        if (suspended) {
+            return -1;
+        }
+
+        ticker.tick();
+        return -1;
+    }
+
+    public final void paint() {
+        if (suspended) {
+            return;
+        }
+
+        host.drawOverlay();
+
+        int y = host.drawTitleMenu();
+
+        y += Metrics.get(Metrics.TOP_MARGIN);
+
+        y += host.mainFont.drawText(graphics, Strings.get(20), 0, host.getWidth(), y, 1);
+
+        y += Metrics.get(Metrics.ROW_GAP);
+
+        y += host.smallFont.drawText(graphics, Strings.get(37), 0, host.getWidth(), y, 1);
+        y += host.smallFont.drawText(graphics, Strings.get(38), 0, host.getWidth(), y, 1);
+        y += host.smallFont.drawText(graphics, Strings.get(39), 0, host.getWidth(), y, 1);
+
+        y += Metrics.get(Metrics.ROW_GAP);
+
+        menu.paint(graphics, host.getWidth() / 2, y);
+
+        host.drawFooter();
+    }
+}
