@@ -19,37 +19,37 @@ public final class BackScreen extends Screen
 		timer = new ElapsedTimer();
 	}
 
-	public final void build() 
+	public final void load() 
 	{
 		try {
 			menu = new ListMenu(
 				1, parent.engine.effectsPlayer);
 
 			menu.setFonts(parent.mainFont, parent.smallFont);
-			menu.setCursor(parent.resources.cursorSprite(), 
+			menu.setCursor(parent.resources.loadCursor(), 
 					-2);
-			menu.setItemHeight( Metrics.scale( Metrics.ITEM_HEIGHT ) );
+			menu.setItemHeight( Metrics.forDifficulty(Metrics.menuGap) );
 			menu.addItem(Strings.get(15), 100);
 
 			menu.setSelected(0);
 		} catch(IOException e) {}
 	}
 
-	public final void refresh()
+	public final void show()
 	{
 		parent.setSoftKeys(null, 0, 
 			"BACK" , 100);
 		timer.reset();
 	}
 
-	public final void onHide() {
+	public final void hide() {
 	}
 
-	public final void onShow() {
+	public final void gainFocus() {
 		timer.pause();
 	}
 
-	public final void onClose() {
+	public final void loseFocus() {
 		timer.resume();
 	}
 	
@@ -88,13 +88,13 @@ public final class BackScreen extends Screen
 		return -1;
 	}
 
-	public final int canGoForward() {
+	public final int getNext() {
 		return -1;
 	}
 
-	public final int tick() 
+	public final int update() 
 	{
-		if(finished)
+		if(visible)
 			return -1;
 
 		timer.tick();
@@ -103,7 +103,7 @@ public final class BackScreen extends Screen
 
 	public final void paint()
 	{
-		if(finished) return;
+		if(visible) return;
 
 		int labelId;
 		SessionController net = parent.net;
@@ -118,15 +118,15 @@ public final class BackScreen extends Screen
 
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.scale(Metrics.MARGIN_TOP);
+			Metrics.forDifficulty(Metrics.rowGapTop);
 
-		y+= parent.mainFont.drawText(graphics, 
+		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(labelId),
 				   0,
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.scale(Metrics.MARGIN_BOTTOM);
+			+ Metrics.forDifficulty(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 		parent.drawFooter();

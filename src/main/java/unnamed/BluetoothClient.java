@@ -265,7 +265,7 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 	}
 	
 	// Stop the client thread
-	public final synchronized void stop()
+	public final synchronized void cancel()
 	{
 		// Stop working and let thread exit
 		running = false;

@@ -40,7 +40,7 @@ public abstract class BtConnection extends Thread {
 	public byte[] recvBuffer = new byte[128];
 	public byte[] headerBuffer = new byte[128];
 	
-	public abstract void stop();
+	public abstract void cancel();
 	
 	public final void setFlags(int flags) { state |= flags; }
 	public final void clearFlags(int flags) { state &= ~flags; }

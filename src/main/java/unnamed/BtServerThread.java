@@ -93,7 +93,7 @@ public final class BtServerThread extends BtConnection {
 	}
 
 	/** Stop waiting for a client and close the notifier. */
-	public final synchronized void stop() {
+	public final synchronized void cancel() {
 		running = false;
 		
 		if( notifier != null ) {

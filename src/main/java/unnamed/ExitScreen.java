@@ -13,12 +13,12 @@ public final class ExitScreen extends Screen implements CommandHandler {
 
         try {
             this.menu = new ListMenu(5,
-                                     this.game.engine.display);
+                                     this.game.engine.effectsPlayer);
             this.menu.setFonts(this.game.mainFont,
                                this.game.smallFont);
-            this.menu.setCursor(this.game.resources.getCursorSprite(),
+            this.menu.setCursor(this.game.resources.loadCursor(),
                                 -2);
-            this.menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
             this.menu.addItem(Strings.get(119),
                               1010);
             this.menu.addItem(Strings.get(5),
@@ -34,11 +34,11 @@ public final class ExitScreen extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void pause() {
+    public final void gainFocus() {
         timer.pause();
     }
 
-    public final void resume() {
+    public final void loseFocus() {
         timer.resume();
     }
 
@@ -49,7 +49,7 @@ public final class ExitScreen extends Screen implements CommandHandler {
         timer = new ElapsedTimer();
     }
 
-    public final void createMenu() {
+    public final void load() {
     }
 
     public int handleCommand(int commandId, int action) {
@@ -66,27 +66,27 @@ public final class ExitScreen extends Screen implements CommandHandler {
         return -1;
     }
 
-    public int rightAction() {
+    public int getNext() {
         return -1;
     }
 
-    public int tick() {
-        if (this.hidden)
+    public int update() {
+        if (this.visible)
             return -1;
 
         timer.tick();
         return -1;
     }
 
-    public void drawScreen() {
-        if (this.hidden)
+    public void paint() {
+        if (this.visible)
             return;
 
         int y;
 
         this.game.drawOverlay();
         y = this.game.drawTitleMenu()
-            + Metrics.get(Metrics.GAP_SMALL);
+            + Metrics.forDifficulty(Metrics.rowGapTop);
 
         y += this.game.mainFont.drawAligned(this.graphics,
                                             Strings.get(120),

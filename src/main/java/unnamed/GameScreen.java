@@ -30,12 +30,12 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 	}
     
     /** Initialize the connection menu. */
-    public final void openConnection() {
+    public final void load() {
 		try {
-			menu = new ListMenu(3, canvas.engine.timeoutMillis);
+			menu = new ListMenu(3, canvas.engine.effectsPlayer);
 			menu.setFonts(canvas.mainFont, canvas.smallFont);
-			menu.setCursor(canvas.resources.getCursorSprite(), -2);
-			menu.setItemHeight(Metrics.get( Metrics.ITEM_HEIGHT ));
+			menu.setCursor(canvas.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty( Metrics.menuGap ));
 		} catch(IOException ioe) {
 		}
     }
@@ -55,24 +55,24 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 		menu.setSelected(0);
     }
     
-    /** Refresh soft keys and menu, resume the engine and reset the timer. */
-    public final void onShow() {
+    /** Refresh soft keys and menu, clear the engine's held keys and reset the timer. */
+    public final void show() {
 		canvas.setSoftKeys(null, 0, Strings.get(15), 100);
-		canvas.engine.resume();			
+		canvas.engine.clearHeldKeys();			
 		buildMenu();
 		ticker.reset();
 	}
 	
 	/** Hide the cursor when the screen is hidden. */
-	public final void onHide() {
-		cursor.deactivate();
+	public final void hide() {
+		cursor.stop();
 	}
 	
-	public final void onPause() {
+	public final void gainFocus() {
 		ticker.pause();
 	}
 	
-	public final void onResume() {
+	public final void loseFocus() {
 		ticker.resume();
 	}
 	
@@ -87,7 +87,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 		if ( action == 100 ) {
 			canvas.net.disconnect();
 			buildMenu();
-			cursor.deactivate();
+			cursor.stop();
 		}
 		return action;
 	}
@@ -115,12 +115,12 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 						state.mode = 1;
 						state.startClient();
 						buildMenu();	
-						cursor.activate();					
+						cursor.start();					
 						return -1;
 					case 202:
 						state.disconnect();
 						buildMenu();
-						cursor.deactivate();
+						cursor.stop();
 						return -1;
 				}
 				return value;
@@ -132,12 +132,12 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 		return -1;
 	}
 
-	public final int pollCancel() {
+	public final int getNext() {
 		return -1;
 	}
 	
 	public final int update() {
-		if ( finished ) { return -1; }
+		if ( visible ) { return -1; }
 		
 		int rc = -1;
 		if ( state.isConnected() ) {
@@ -146,13 +146,13 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 				if(state.mode == 3) {
 					messageId = 55;
 					rc = 13;
-					canvas.engine.mode=2;
+					canvas.engine.difficulty=2;
 					state.mode=4;
 				} else {
 					messageId = 56;
 				}
 			} else if ( state.hasFlag( 1 ) ) {
-				canvas.engine.pause();
+				canvas.engine.tick();
 				messageId = 54;
 			} else {
 				messageId = 53;
@@ -164,7 +164,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 			} else {
 				messageId = 2;
 			}
-			cursor.deactivate();
+			cursor.stop();
 		}
 		
 		ticker.tick();
@@ -173,17 +173,17 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 	}
 	
 	public final void paint() {
-		if ( finished ) { return; }
+		if ( visible ) { return; }
 
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();
-		y = y + Metrics.get( Metrics.TOP_MARGIN );
+		y = y + Metrics.forDifficulty( Metrics.rowGapTop );
 		y = y + canvas.mainFont.drawAligned( graphics, Strings.get( messageId ), 0, canvas.getWidth(), y, 1);
-		y = y + Metrics.get( Metrics.BOTTOM_MARGIN );
+		y = y + Metrics.forDifficulty( Metrics.smallGap );
 		
 		menu.paint(graphics, canvas.getWidth() / 2, y);
-		if(cursor.visible) {
-			y = canvas.getHeight() - Metrics.get( Metrics.FOOTER_MARGIN );
+		if(cursor.running) {
+			y = canvas.getHeight() - Metrics.forDifficulty( Metrics.footerGap );
 			cursor.paint(graphics, canvas.getWidth() / 2, y);
 		}
 		canvas.drawFooter();

@@ -78,7 +78,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private int streak;
 	private int slotCount;
 	private int pendingSlots;
-	private EClosure[] slots;
+	private FrameAnimator[] slots;
 
 	private boolean lastMoveHit;
 	private boolean scoreBonusGiven;
@@ -140,7 +140,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		this.host = host;
 	}
 
-	public final void initSprites() {
+	public final void load() {
 		try {
 			letterSprite = host.resources.getLetterSprite();
 			smallLetterSprite = host.resources.getSmallLetterSprite();
@@ -171,11 +171,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 			bigFont = new BitmapFont(host.resources.getBigFontData(), 0, 1, 0);
 			bigFont.setTable(rowCodes, (char)0x20);
-			bigFont.setStyle(host.resources.isAltStyle() ? 1 : 0);
+			bigFont.setStyle(host.resources.isCompactLayout() ? 1 : 0);
 
 			smallFont = new BitmapFont(host.resources.getSmallFontData(), 0, 1, 0);
 			smallFont.setTable(letterCodes, (char)0x30);
-			smallFont.setStyle(host.resources.isAltStyle() ? 1 : 0);
+			smallFont.setStyle(host.resources.isCompactLayout() ? 1 : 0);
 
 			updateProgressText();
 			Util.logMemory("game");
@@ -200,7 +200,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 	}
 
-	public final void onShow() {
+	public final void show() {
 		host.setSoftKeys(null, 0, "PAUSE", 7);
 		messageQueue.clear();
 
@@ -218,7 +218,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 					Util.logError("Failed to load save game, possibly an invalid version.");
 					// Start a new game
 					saveSlot = -1;
-					onShow();
+					show();
 					return;
 				
 				}
@@ -290,15 +290,15 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		tipPopup.reset();
 	}
 
-	public final void onPause() {
+	public final void hide() {
 		host.engine.saveHiScores();
 	}
 
-	public final void onResume() {
+	public final void gainFocus() {
 		clock.pause();
 	}
 
-	public final void onHide() {
+	public final void loseFocus() {
 		host.setSoftKeys(null, 0, "PAUSE", 7);
 		clock.resume();
 	}
@@ -382,7 +382,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 
 		if (pendingSlots > 0) {
-			slots[pendingSlots - 1].animate(0, 5);
+			slots[pendingSlots - 1].setTarget(0, 5);
 			// Last slot used up
 			if (pendingSlots == 1 && host.engine.difficulty != 2) {
 				useHintOrLife();
@@ -459,16 +459,16 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if (extraEnabled) {
 				if ((rowOne.length >= 5) && (rowOne.length > rowTwo.length)) {
 					offset = 1;
-					Tile.placeHints(answerChars, rowThree, rowOne, Util.randomBelow(rowOne.length));
+					Tile.applyHint(answerChars, rowThree, rowOne, Util.randomBelow(rowOne.length));
 				}
 				if ((rowTwo.length >= 5) && ((rowTwo.length > rowOne.length) || (offset == 0))) {
-					Tile.placeHints(answerCharsAlt, rowFour, rowTwo, Util.randomBelow(rowTwo.length));
+					Tile.applyHint(answerCharsAlt, rowFour, rowTwo, Util.randomBelow(rowTwo.length));
 				}
 			}
 
-			// Clear hint letters from puzzle rows
-			Tile.clearHints(rowThree);
-			Tile.clearHints(rowFour);
+			// Scramble the puzzle rows
+			Tile.shuffle(rowThree);
+			Tile.shuffle(rowFour);
 
 			// Save puzzle rows for level reset
 			savedRowThree = new Tile[rowThree.length];
@@ -642,12 +642,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		ResourceEntry.saveIndices(store, words, remainingWords);
 		ResourceEntry.saveIndices(store, solvedWords, solvedWordCount);
 
-		Tile.saveTiles(store, answerChars);
-		Tile.saveTiles(store, answerCharsAlt);
-		Tile.saveTiles(store, rowOne);
-		Tile.saveTiles(store, rowTwo);
-		Tile.saveTiles(store, rowThree);
-		Tile.saveTiles(store, rowFour);
+		Tile.writeTiles(store, answerChars);
+		Tile.writeTiles(store, answerCharsAlt);
+		Tile.writeTiles(store, rowOne);
+		Tile.writeTiles(store, rowTwo);
+		Tile.writeTiles(store, rowThree);
+		Tile.writeTiles(store, rowFour);
 
 		store.close();	
 	}
@@ -703,12 +703,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			words = ResourceEntry.loadIndices(store, wordList);
 			solvedWords = ResourceEntry.loadIndices(store, wordList);
 
-			answerChars = Tile.loadTiles(store);
-			answerCharsAlt = Tile.loadTiles(store);
-			rowOne = Tile.loadTiles(store);
-			rowTwo = Tile.loadTiles(store);
-			rowThree = Tile.loadTiles(store);
-			rowFour = Tile.loadTiles(store);
+			answerChars = Tile.readTiles(store);
+			answerCharsAlt = Tile.readTiles(store);
+			rowOne = Tile.readTiles(store);
+			rowTwo = Tile.readTiles(store);
+			rowThree = Tile.readTiles(store);
+			rowFour = Tile.readTiles(store);
 
 			store.close();
 
@@ -821,10 +821,10 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		switch (row) {
 			case 0:
 			case 2:
-				return Tile.allRevealed(rowOne);
+				return Tile.allMatched(rowOne);
 			case 1:
 			case 3:
-				return Tile.allRevealed(rowTwo);
+				return Tile.allMatched(rowTwo);
 		}
 		return false;
 	}
@@ -976,7 +976,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void finishTurn() {
 		wordSolved = true;
 		active = false;
-		addScore(GameConstants.solveBonus[levelNumber]);
+		addScore(GameConstants.bonusPoints[levelNumber]);
 		streak = calcTimeBonus();
 		addScore(streak);
 		tickHintTimer();
@@ -992,8 +992,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 	}
 
-	public final int handleKey(int keyCode, int action) {
-		if (active && !messageQueue.isBusy()) {
+	public final int handleCommand(int keyCode, int action) {
+		if (active && !messageQueue.hasPending()) {
 			switch (keyCode) {
 				case 51:
 					resetRound();
@@ -1059,7 +1059,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 													fallbackSelect();
 													break handled;
 											}
-											int points = Tile.moveLetter(fromRow, toRow, fromAnswer, toAnswer, lastColumn, selectedColumn);
+											int points = Tile.swapTiles(fromRow, toRow, fromAnswer, toAnswer, lastColumn, selectedColumn);
 											lastMoveHit = true;
 											if (points > 0) {
 												if (fromRow[lastColumn].matched) {
@@ -1068,9 +1068,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 												if (toRow[selectedColumn].matched) {
 													startTileFlash(toRow[selectedColumn]);
 												}
-												addScore(points * GameConstants.matchPoints[levelNumber]);
+												addScore(points * GameConstants.ticksLong[levelNumber]);
 											} else if (fromRow[lastColumn].symbol != '-' || toRow[selectedColumn].symbol != '-') {
-												addScore(GameConstants.missPenalty[levelNumber]);
+												addScore(GameConstants.penaltyPoints[levelNumber]);
 												fadeSlot();
 												countWrong();
 											}
@@ -1092,7 +1092,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 												default:
 													break fallback;
 											}
-											int points = Tile.moveLetter(fromRow, toRow, fromAnswer, toAnswer, lastColumn, selectedColumn);
+											int points = Tile.swapTiles(fromRow, toRow, fromAnswer, toAnswer, lastColumn, selectedColumn);
 											lastMoveHit = true;
 											if (points > 0) {
 												if (fromRow[lastColumn].matched) {
@@ -1101,9 +1101,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 												if (toRow[selectedColumn].matched) {
 													startTileFlash(toRow[selectedColumn]);
 												}
-												addScore(points * GameConstants.matchPoints[levelNumber]);
+												addScore(points * GameConstants.ticksLong[levelNumber]);
 											} else if (fromRow[lastColumn].symbol != '-' || toRow[selectedColumn].symbol != '-') {
-												addScore(GameConstants.missPenalty[levelNumber]);
+												addScore(GameConstants.penaltyPoints[levelNumber]);
 												fadeSlot();
 												countWrong();
 											}
@@ -1132,11 +1132,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		return -1;
 	}
 
-	public final int getLeftCommand() {
+	public final int getSelectedIndex() {
 		return -1;
 	}
 
-	public final int getRightCommand() {
+	public final int getNext() {
 		return -1;
 	}
 
@@ -1146,12 +1146,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int x = (host.getWidth() - tiles.length * width) / 2;
 		int y;
 		if (host.engine.difficulty == 2) {
-			y = Layout.get(Layout.ROW_TOP_ALT) + row * (letterSprite.getHeight() + Layout.get(Layout.ROW_GAP));
+			y = Metrics.forDifficulty(Metrics.bigPanelGap) + row * (letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap));
 		} else {
-			y = Layout.get(Layout.ROW_TOP) + row * (letterSprite.getHeight() + Layout.get(Layout.ROW_GAP));
+			y = Metrics.forDifficulty(Metrics.pageGap) + row * (letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap));
 		}
 		if (row == 0 && rowTwo.length == 0) {
-			y += letterSprite.getHeight() + Layout.get(Layout.ROW_GAP);
+			y += letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap);
 		}
 		for (int col = 0; col < tiles.length; col++) {
 			char symbol = tiles[col].symbol;
@@ -1198,7 +1198,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				bonusSprite.setPosition(bonusX, bonusY);
 				bonusSprite.paint(graphics);
 				short frame;
-				if ((frame = tiles[col].flash.frame) >= 0) {
+				if ((frame = tiles[col].hint.value) >= 0) {
 					int bubbleX = bonusX + bonusSprite.getWidth() / 2 - bubbleSprite.getWidth() / 2;
 					int bubbleY = bonusY + bonusSprite.getHeight() / 2 - bubbleSprite.getHeight() / 2;
 					bubbleSprite.setFrame(frame);
@@ -1216,9 +1216,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int x = (host.getWidth() - tiles.length * width) / 2;
 		int y;
 		if (host.engine.difficulty == 2) {
-			y = Layout.get(Layout.SMALL_ROW_TOP_ALT) + (row - 2) * (smallLetterSprite.getHeight() + Layout.get(Layout.SMALL_ROW_GAP));
+			y = Metrics.forDifficulty(Metrics.largeBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forDifficulty(Metrics.tightGap));
 		} else {
-			y = Layout.get(Layout.SMALL_ROW_TOP) + (row - 2) * (smallLetterSprite.getHeight() + Layout.get(Layout.SMALL_ROW_GAP));
+			y = Metrics.forDifficulty(Metrics.wideBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forDifficulty(Metrics.tightGap));
 		}
 		for (int col = 0; col < tiles.length; col++) {
 			char symbol = tiles[col].symbol;
@@ -1251,7 +1251,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	// True when both answer rows have no hidden letters
 	private boolean boardSolved() {
-		if (Tile.allRevealed(rowOne) && Tile.allRevealed(rowTwo)) {
+		if (Tile.allMatched(rowOne) && Tile.allMatched(rowTwo)) {
 			return true;
 		}
 		return false;
@@ -1259,12 +1259,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	private boolean allMatched() {
 		for (int i = 0; i < rowOne.length; i++) {
-			if (!host.engine.isRowOneMatched(i)) {
+			if (!host.engine.isUnlocked(i)) {
 				return false;
 			}
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			if (!host.engine.isRowTwoMatched(i)) {
+			if (!host.engine.isCollected(i)) {
 				return false;
 			}
 		}
@@ -1272,21 +1272,21 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private boolean nothingRemaining() {
-		if (host.engine.remaining <= 0) {
+		if (host.engine.timer <= 0) {
 			return true;
 		}
 		return false;
 	}
 
 	private boolean goalReached() {
-		if (solvedCount >= host.engine.goalCount) {
+		if (solvedCount >= host.engine.lives) {
 			return true;
 		}
 		return false;
 	}
 
 	private boolean lossLimitReached() {
-		if (host.engine.lossCount >= host.engine.goalCount) {
+		if (host.engine.stage >= host.engine.lives) {
 			return true;
 		}
 		return false;
@@ -1295,21 +1295,21 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	// Per-frame update for mode 2
 	private int updateChallenge() {
 		int count = 0;
-		GameEngine engine = host.engine;
-		int result = messageQueue.update();
+		GameState engine = host.engine;
+		int result = messageQueue.poll();
 		for (int i = 0; i < rowOne.length; i++) {
-			engine.setRowOneMatched(i, rowOne[i].matched);
+			engine.setHeld(i, rowOne[i].matched);
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			engine.setRowTwoMatched(i, rowTwo[i].matched);
+			engine.setPressed(i, rowTwo[i].matched);
 		}
 		engine.setLastEvent(solvedCount, pendingSlots);
 		engine.state = currentLevel;
-		clock.update();
-		if (engine.activeLevel != currentLevel) {
+		clock.tick();
+		if (engine.mode != currentLevel) {
 			return -1;
 		}
-		if (messageQueue.isBusy()) {
+		if (messageQueue.hasPending()) {
 			startTime = Util.now() - elapsedMs;
 			return result;
 		}
@@ -1353,7 +1353,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			queueDelay(250);
 			queueNoSlotsMessage();
 			queueDelay(250);
-			if (host.engine.lossCount + 1 >= host.engine.goalCount) {
+			if (host.engine.stage + 1 >= host.engine.lives) {
 				finished = true;
 				queueLimitMessage();
 				queueDelay(250);
@@ -1380,22 +1380,22 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		doneStamp.update();
 		warnStamp.update();
 		for (int i = 0; i < rowOne.length; i++) {
-			rowOne[i].flash.update();
+			rowOne[i].hint.update();
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			rowTwo[i].flash.update();
+			rowTwo[i].hint.update();
 		}
 		if (host.engine.difficulty == 2) {
 			return updateChallenge();
 		}
-		if (paused) {
+		if (visible) {
 			return -1;
 		}
-		clock.update();
-		int result = messageQueue.update();
+		clock.tick();
+		int result = messageQueue.poll();
 		updateTips();
 		if (wordSolved) {
-			if (!messageQueue.isBusy()) {
+			if (!messageQueue.hasPending()) {
 				if (!finished) {
 					queueWrongWord();
 					Util.log(new StringBuffer().append(Integer.toString(solvedWordCount)).append(" / ")
@@ -1416,7 +1416,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if (lives > 0) {
 				if (pendingSlots <= 0) {
 					active = false;
-					if (!messageQueue.isBusy()) {
+					if (!messageQueue.hasPending()) {
 						rotateWordList(currentWordIndex);
 						if (lives == 0) {
 							active = false;
@@ -1424,12 +1424,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 							startRound();
 						}
 					}
-				} else if (!messageQueue.isBusy()) {
-					elapsedMs += clock.getDelta();
+				} else if (!messageQueue.hasPending()) {
+					elapsedMs += clock.getElapsed();
 				}
 			} else {
 				active = false;
-				if (!messageQueue.isBusy()) {
+				if (!messageQueue.hasPending()) {
 					livesLeft--;
 					rotateWordList(currentWordIndex);
 					return 1000;
@@ -1463,35 +1463,35 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if ((time = (int) elapsedMs) <= 1000) {
 				time = 1000;
 			}
-			bonus = GameConstants.timeBonus[levelNumber] * 1000 / time / 10 * 10;
+			bonus = GameConstants.highScoreLimits[levelNumber] * 1000 / time / 10 * 10;
 		}
 		return bonus;
 	}
 
 	private void queueDelay(long duration) {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.duration = duration;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.timeoutMillis = duration;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueLevelStats() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(89), bigFont, 2);
-		popup.addLine(Strings.get(90), host.messageFont, 2);
-		popup.addLine(Strings.get(91), host.messageFont, 2);
-		popup.addLine(new StringBuffer().append(Strings.get(92)).append(Integer.toString(previousHiScore)).toString(), host.messageFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(89), bigFont, 2);
+		popup.addText(Strings.get(90), host.smallFont, 2);
+		popup.addText(Strings.get(91), host.smallFont, 2);
+		popup.addText(new StringBuffer().append(Strings.get(92)).append(Integer.toString(previousHiScore)).toString(), host.smallFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueResult() {
 		if (host.engine.difficulty == 0) {
-			Popup popup = new Popup(frameSprite, 6, 8, 8);
-			popup.addLine(Strings.get(messageKeys[messageIndex]), bigFont, 2);
-			popup.pack();
-			popup.duration = 4000L;
-			messageQueue.add(popup);
+			MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+			popup.addText(Strings.get(messageKeys[messageIndex]), bigFont, 2);
+			popup.layout();
+			popup.timeoutMillis = 4000L;
+			messageQueue.enqueue(popup);
 			return;
 		}
 		int rating = getRating();
@@ -1510,118 +1510,118 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			bonusText = new StringBuffer().append(Strings.get(80)).append(Integer.toString(streak)).toString();
 		}
 		String timeText = new StringBuffer().append(Strings.get(82)).append(formatTime()).toString();
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(title, bigFont, 2);
-		popup.addLine(new StringBuffer().append(Strings.get(81)).append(Integer.toString(wrongGuesses)).toString(), host.messageFont, 2);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(title, bigFont, 2);
+		popup.addText(new StringBuffer().append(Strings.get(81)).append(Integer.toString(wrongGuesses)).toString(), host.smallFont, 2);
 		popup.addSprite(wordLabelSprite, stars, 0, 2);
-		popup.addLine(timeText, host.messageFont, 2);
+		popup.addText(timeText, host.smallFont, 2);
 		if (streak > 0) {
-			popup.addLine(bonusText, bigFont, 2);
+			popup.addText(bonusText, bigFont, 2);
 		}
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueHint() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(71), bigFont, 2);
-		popup.addLine(Strings.get(rankKeys[rankIndex]), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(71), bigFont, 2);
+		popup.addText(Strings.get(rankKeys[rankIndex]), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueStart() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(115), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(115), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueClearedMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(103), bigFont, 2);
-		popup.addLine(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(103), bigFont, 2);
+		popup.addText(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueCompletedMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(104), bigFont, 2);
-		popup.addLine(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(104), bigFont, 2);
+		popup.addText(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueTargetMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(103), bigFont, 2);
-		popup.addLine(Strings.get(106), host.messageFont, 2);
-		popup.addLine(Strings.get(107), host.messageFont, 2);
-		popup.addLine(Strings.get(108), host.messageFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(103), bigFont, 2);
+		popup.addText(Strings.get(106), host.smallFont, 2);
+		popup.addText(Strings.get(107), host.smallFont, 2);
+		popup.addText(Strings.get(108), host.smallFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueNoSlotsMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(104), bigFont, 2);
-		popup.addLine(Strings.get(109), host.messageFont, 2);
-		popup.addLine(Strings.get(110), host.messageFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(104), bigFont, 2);
+		popup.addText(Strings.get(109), host.smallFont, 2);
+		popup.addText(Strings.get(110), host.smallFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueGoalMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(111), bigFont, 2);
-		popup.addLine(Strings.get(112), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		popup.resultCode = 1002;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(111), bigFont, 2);
+		popup.addText(Strings.get(112), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		popup.selectedIndex = 1002;
+		messageQueue.enqueue(popup);
 	}
 
 	private void queueLimitMessage() {
-		Popup popup = new Popup(frameSprite, 6, 8, 8);
-		popup.addLine(Strings.get(113), bigFont, 2);
-		popup.addLine(Strings.get(114), bigFont, 2);
-		popup.pack();
-		popup.duration = 4000L;
-		popup.resultCode = 1002;
-		messageQueue.add(popup);
+		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
+		popup.addText(Strings.get(113), bigFont, 2);
+		popup.addText(Strings.get(114), bigFont, 2);
+		popup.layout();
+		popup.timeoutMillis = 4000L;
+		popup.selectedIndex = 1002;
+		messageQueue.enqueue(popup);
 	}
 
 	private void drawHiScore() {
-		int y = Layout.get(Layout.INFO_Y);
-		BitmapFont font = host.hudFont;
+		int y = Metrics.forDifficulty(Metrics.dialogGap);
+		BitmapFont font = host.mainFont;
 		String text = new StringBuffer().append(Strings.get(83)).append(Integer.toString(host.engine.getLevelHiScore())).toString();
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
 	}
 
 	// Draws the current tip, returns false when no tip is shown
 	private boolean drawTip() {
-		tipPopup.update();
+		tipPopup.tick();
 		if (tipIndex >= 0) {
-			int margin = Layout.get(Layout.TIP_MARGIN);
-			int arrowY = Layout.get(Layout.TIP_ARROW_Y);
+			int margin = Metrics.forDifficulty(Metrics.wideGap);
+			int arrowY = Metrics.forDifficulty(Metrics.valueGap);
 			arrowSprite.setFrame(0);
 			arrowSprite.setPosition(margin - arrowSprite.getWidth() - 4, arrowY);
 			arrowSprite.paint(graphics);
 			arrowSprite.setFrame(1);
 			arrowSprite.setPosition(host.getWidth() - margin + 4, arrowY);
 			arrowSprite.paint(graphics);
-			BitmapFont font = host.hudFont;
-			int top = Layout.get(Layout.INFO_Y);
+			BitmapFont font = host.mainFont;
+			int top = Metrics.forDifficulty(Metrics.dialogGap);
 			tipPopup.setBounds(margin, top, host.getWidth() - margin * 2, top + font.getHeight());
-			tipPopup.draw(graphics, host, font, Strings.get(tipKeys[tipIndex]));
+			tipPopup.paint(graphics, host, font, Strings.get(tipKeys[tipIndex]));
 			return true;
 		}
 		return false;
@@ -1671,7 +1671,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private void drawClock(int left, int right, int y) {
-		BitmapFont font = host.hudFont;
+		BitmapFont font = host.mainFont;
 		if (y < 0) {
 			y = host.getHeight() - y - font.getHeight();
 		}
@@ -1698,28 +1698,28 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private void drawScore(int y) {
-		BitmapFont font = host.hudFont;
+		BitmapFont font = host.mainFont;
 		String text = new StringBuffer().append(Strings.get(75)).append(Integer.toString(score)).toString();
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
 	}
 
 	private void queueMiss() {
 		doneStamp.setRange(0, 0, arrowHeadSprite.getFrameSequenceLength() - 1);
-		doneStamp.setSpeed(host.resources.lifeLostSpeed);
-		doneStamp.restart();
+		doneStamp.setInterval(host.resources.lifeLostSpeed);
+		doneStamp.start();
 	}
 
 	private void queueEnd() {
 		warnStamp.setRange(0, 0, markerSprite.getFrameSequenceLength() - 1);
-		warnStamp.setSpeed(host.resources.lifeGainedSpeed);
-		warnStamp.restart();
+		warnStamp.setInterval(host.resources.lifeGainedSpeed);
+		warnStamp.start();
 	}
 
 	private void startTileFlash(Tile tile) {
-		Animation flash = tile.flash;
-		flash.restart();
+		Animation flash = tile.hint;
+		flash.start();
 		flash.setRange(0, 0, bubbleSprite.getFrameSequenceLength() - 1);
-		flash.setSpeed(host.resources.tileFlashSpeed);
+		flash.setInterval(host.resources.tileFlashSpeed);
 	}
 
 	private void drawLives(int y) {
@@ -1727,7 +1727,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int shownLives = lives;
 		int offset = 0;
 		short gainFrame;
-		if ((gainFrame = warnStamp.frame) >= 0) {
+		if ((gainFrame = warnStamp.value) >= 0) {
 			shownLives--;
 		}
 		panelSprite.setPosition(x, y);
@@ -1740,7 +1740,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			markerSprite.paint(graphics);
 		}
 		short lossFrame;
-		if ((lossFrame = doneStamp.frame) >= 0) {
+		if ((lossFrame = doneStamp.value) >= 0) {
 			int cell = panelSprite.getWidth() / 3;
 			int bottom = y + panelSprite.getHeight();
 			arrowHeadSprite.setFrame(lossFrame);
@@ -1751,11 +1751,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	// Rebuilds the slot markers after loading, used slots already faded
 	private void restoreSlots() {
-		slots = new EClosure[slotCount];
+		slots = new FrameAnimator[slotCount];
 		for (int i = 0; i < slotCount; i++) {
-			slots[i] = new EClosure(this, tileSprite, 11);
+			slots[i] = new FrameAnimator(this, tileSprite, 11);
 			if (i >= pendingSlots) {
-				slots[i].animate(5, 5);
+				slots[i].setTarget(5, 5);
 			}
 		}
 	}
@@ -1764,16 +1764,16 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int[] table;
 		switch (host.engine.level) {
 			case 0:
-				table = GameConstants.slotsEasy;
+				table = GameConstants.startFrames;
 				break;
 			case 1:
-				table = GameConstants.slotsMedium;
+				table = GameConstants.endFrames;
 				break;
 			case 2:
-				table = GameConstants.slotsHard;
+				table = GameConstants.levelSteps;
 				break;
 			default:
-				table = GameConstants.slotsHard;
+				table = GameConstants.levelSteps;
 				break;
 		}
 		slotCount = 0;
@@ -1786,9 +1786,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			slotCount += table[index2];
 		}
 		pendingSlots = slotCount;
-		slots = new EClosure[slotCount];
+		slots = new FrameAnimator[slotCount];
 		for (int i = 0; i < slotCount; i++) {
-			slots[i] = new EClosure(this, tileSprite, 11);
+			slots[i] = new FrameAnimator(this, tileSprite, 11);
 		}
 	}
 
@@ -1796,7 +1796,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int total = (tileSprite.getWidth() + 2) * slotCount;
 		int x = (host.getWidth() - total) / 2;
 		for (int i = 0; i < slotCount; i++) {
-			x += slots[i].draw(graphics, x, y, clock.getDelta()) + 2;
+			x += slots[i].drawAndAdvance(graphics, x, y, clock.getElapsed()) + 2;
 		}
 	}
 
@@ -1823,7 +1823,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		statusBarSprite.setPosition(0, y);
 		statusBarSprite.paint(graphics);
 		drawNumber(solvedCount, 3, y + 3, 33, 26);
-		drawNumber(host.engine.lossCount, 48, y + 3, 33, 26);
+		drawNumber(host.engine.stage, 48, y + 3, 33, 26);
 		return statusBarSprite.getHeight();
 	}
 
@@ -1841,7 +1841,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int progressX = left + 20;
 		int frameCount = progressSprite.getFrameSequenceLength();
 		int frame;
-		if ((frame = host.engine.remaining * 100 / slotCount * (frameCount - 1) / 100) < 0) {
+		if ((frame = host.engine.timer * 100 / slotCount * (frameCount - 1) / 100) < 0) {
 			frame = 0;
 		}
 		if (frame >= frameCount) {
@@ -1854,7 +1854,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		y += 4;
 		int step = dotSprite.getWidth() + 2;
 		for (int i = 0; i < rowOne.length; i++) {
-			if (host.engine.isRowOneMatched(i)) {
+			if (host.engine.isUnlocked(i)) {
 				dotSprite.setFrame(1);
 			} else {
 				dotSprite.setFrame(0);
@@ -1866,7 +1866,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int dotX2 = left + 37;
 		int dotY2 = y + (dotSprite.getHeight() + 2);
 		for (int i = 0; i < rowTwo.length; i++) {
-			if (host.engine.isRowTwoMatched(i)) {
+			if (host.engine.isCollected(i)) {
 				dotSprite.setFrame(1);
 			} else {
 				dotSprite.setFrame(0);
@@ -1877,8 +1877,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 	}
 
-	public final void render() {
-		if (paused) {
+	public final void paint() {
+		if (visible) {
 			return;
 		}
 		host.drawBackground();
@@ -1886,13 +1886,13 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		drawRow(rowTwo, 1);
 		drawSmallRow(rowThree, 2);
 		drawSmallRow(rowFour, 3);
-		BitmapFont font = host.hudFont;
+		BitmapFont font = host.mainFont;
 		if (host.engine.difficulty == 0) {
-			drawDivider(Layout.get(Layout.SMALL_ROW_TOP) - Layout.get(Layout.DIVIDER_OFFSET));
+			drawDivider(Metrics.forDifficulty(Metrics.wideBlock) - Metrics.forDifficulty(Metrics.frameGap));
 			drawTip();
-			int textX = (host.getWidth() - font.stringWidth(progressText)) / 2;
+			int textX = (host.getWidth() - font.measure(progressText)) / 2;
 			int textY = host.getHeight() - font.getHeight() - 2;
-			font.drawString(graphics, progressText, textX, textY);
+			font.drawText(graphics, progressText, textX, textY);
 			int levelY = textY - (difficultySprite.getHeight() + 4);
 			int levelX = (host.getWidth() - difficultySprite.getWidth()) / 2;
 			difficultySprite.setPosition(levelX, levelY);
@@ -1901,38 +1901,38 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			int hintY = levelY - (hintSprite.getHeight() + 4);
 			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2, hintY);
 		} else if (host.engine.difficulty == 1) {
-			drawDivider(Layout.get(Layout.SMALL_ROW_TOP) - Layout.get(Layout.DIVIDER_OFFSET));
+			drawDivider(Metrics.forDifficulty(Metrics.wideBlock) - Metrics.forDifficulty(Metrics.frameGap));
 			if (!drawTip()) {
 				drawHiScore();
 			}
-			int scoreY = host.getHeight() - font.getHeight() - Layout.get(Layout.BOTTOM_MARGIN);
+			int scoreY = host.getHeight() - font.getHeight() - Metrics.forDifficulty(Metrics.unitGap);
 			drawScore(scoreY);
-			int slotY = scoreY - Layout.get(Layout.SLOT_GAP);
+			int slotY = scoreY - Metrics.forDifficulty(Metrics.squareGap);
 			drawSlots(slotY);
 			int livesY = slotY - (panelSprite.getHeight() + 4);
 			drawLives(livesY);
 			drawHintIcon(host.getWidth() - hintSprite.getWidth() - 4, livesY - hintSprite.getHeight() / 2);
 			drawTimer(4, livesY - timerSprite.getHeight() / 2);
-			int clockY = livesY - (font.getHeight() + Layout.get(Layout.CLOCK_GAP));
+			int clockY = livesY - (font.getHeight() + Metrics.forDifficulty(Metrics.pairGap));
 			drawClock(0, host.getWidth(), clockY);
 		} else {
-			drawDivider(Layout.get(Layout.SMALL_ROW_TOP_ALT) - Layout.get(Layout.DIVIDER_OFFSET_ALT));
-			int bottom = host.getHeight() - Layout.get(Layout.BOTTOM_MARGIN);
-			int hintY = bottom - (hintSprite.getHeight() - Layout.get(Layout.HINT_OFFSET_Y));
-			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2 + Layout.get(Layout.HINT_OFFSET_X), hintY);
-			drawSlots(hintY - Layout.get(Layout.SLOT_GAP));
+			drawDivider(Metrics.forDifficulty(Metrics.largeBlock) - Metrics.forDifficulty(Metrics.dotGap));
+			int bottom = host.getHeight() - Metrics.forDifficulty(Metrics.unitGap);
+			int hintY = bottom - (hintSprite.getHeight() - Metrics.forDifficulty(Metrics.pairGap2));
+			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2 + Metrics.forDifficulty(Metrics.offsetGap), hintY);
+			drawSlots(hintY - Metrics.forDifficulty(Metrics.squareGap));
 			drawProgressPanel(0);
-			drawStatusBar(Layout.get(Layout.STATUS_BAR_Y));
-			drawClock(Layout.get(Layout.CLOCK_LEFT), Layout.get(Layout.CLOCK_RIGHT), Layout.get(Layout.CLOCK_Y));
+			drawStatusBar(Metrics.forDifficulty(Metrics.scrollGap));
+			drawClock(Metrics.forDifficulty(Metrics.zeroGap), Metrics.forDifficulty(Metrics.bigGap), Metrics.forDifficulty(Metrics.labelGap));
 		}
-		messageQueue.draw(graphics, Layout.get(Layout.MESSAGE_Y), host.getWidth());
+		messageQueue.draw(graphics, host.getWidth(), Metrics.forDifficulty(Metrics.panelGap));
 	}
 
 	// Advances the later tips on a timer
 	private void updateTips() {
 		if (tipIndex > 1) {
-			tipTimer = (int) (tipTimer - clock.getDelta());
-			if (tipTimer < 0 && tipPopup.done) {
+			tipTimer = (int) (tipTimer - clock.getElapsed());
+			if (tipTimer < 0 && tipPopup.finished) {
 				advanceTip(tipIndex + 1);
 				tipTimer = 8*1000;
 			}

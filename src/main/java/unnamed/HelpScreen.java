@@ -16,13 +16,13 @@ public final class HelpScreen extends Screen implements CommandHandler {
 		game = parent;
 	}
 
-	public final void buildMenu() {
+	public final void load() {
 		try {
 			// Build menu.
-			menu = new ListMenu(6, game.engine.listFont);
+			menu = new ListMenu(6, game.engine.effectsPlayer);
 			menu.setFonts(game.mainFont, game.smallFont);
-			menu.setCursor(game.resources.getDefaultSprite(), -2);
-			menu.setItemHeight(Metrics.spacing(Metrics.ITEM_GAP));
+			menu.setCursor(game.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 			// Add options.
 			menu.addItem(Strings.get(0), 1);
 			menu.addItem(Strings.get(1), 2);
@@ -34,8 +34,8 @@ public final class HelpScreen extends Screen implements CommandHandler {
 			menu.addItem(Strings.get(3), 4);
 			menu.addItem(Strings.get(4), 6);
 
-			// Load sprites only when resources are available.
-			if (!game.resources.isEmpty()) {
+			// Load sprites only for the full (non-compact) layout.
+			if (!game.resources.isCompactLayout()) {
 				// Get sprites
 				labelSprite = game.resources.getLabelSprite();
 				titleSprite = game.resources.getTitleSprite();
@@ -48,7 +48,7 @@ public final class HelpScreen extends Screen implements CommandHandler {
 		menu.setSelected(0);
 	}
 
-	public final void onEnter() {
+	public final void show() {
 		game.setSoftKeys(null, 0, Strings.get(5), 6);
 		if (game.engine.difficulty == 2) {
 			game.engine.difficulty = 1;
@@ -56,13 +56,13 @@ public final class HelpScreen extends Screen implements CommandHandler {
 		}
 	}
 
-	public final void onExit() {
+	public final void hide() {
 	}
 
-	public final void pause() {
+	public final void gainFocus() {
 	}
 
-	public final void resume() {
+	public final void loseFocus() {
 	}
 
 	public final int handleCommand(int key, int action) {
@@ -82,7 +82,7 @@ public final class HelpScreen extends Screen implements CommandHandler {
 		return -1;
 	}
 
-	public final int getCancelIndex() {
+	public final int getNext() {
 		return -1;
 	}
 
@@ -107,18 +107,18 @@ public final class HelpScreen extends Screen implements CommandHandler {
 
 	public final void paint() {
 		game.drawOverlay();
-		// Draw sprites if resources are available.
-		if (!game.resources.isEmpty()) {
+		// Draw sprites only in the full (non-compact) layout.
+		if (!game.resources.isCompactLayout()) {
 			layoutSprites();
 		}
 		// draw banner
 		int y = game.drawTitleMenu();
-		y += Metrics.spacing(Metrics.TITLE_GAP);
+		y += Metrics.forDifficulty(Metrics.rowGapTop);
 		menu.paint(graphics, game.getWidth() / 2, y);
 		y += menu.count * menu.itemHeight;
 		// Draw the down arrow
-		if (!game.resources.isEmpty()) {
-			y += Metrics.spacing(Metrics.HINT_GAP);
+		if (!game.resources.isCompactLayout()) {
+			y += Metrics.forDifficulty(Metrics.hintGap);
 			arrowSprite.setPosition(
 					game.getWidth() / 2 - arrowSprite.getWidth(), y
 							- arrowSprite.getHeight());

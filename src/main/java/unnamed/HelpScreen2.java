@@ -16,11 +16,11 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void pause() {
+    public final void gainFocus() {
         timer.pause();
     }
 
-    public final void resume() {
+    public final void loseFocus() {
         timer.resume();
     }
 
@@ -31,13 +31,13 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
         timer = new ElapsedTimer();
     }
 
-    public final void createMenu() {
+    public final void load() {
         try {
-            this.menu = new ListMenu(2, this.game.engine.display);
+            this.menu = new ListMenu(2, this.game.engine.effectsPlayer);
             this.menu.setFonts(this.game.mainFont, this.game.smallFont);
-            this.menu.setCursor(this.game.resources.getCursorSprite(),
+            this.menu.setCursor(this.game.resources.loadCursor(),
                                 -2);
-            this.menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
             this.menu.addItem(Strings.get(15), 100);
             this.menu.addItem(Strings.get(18), 25);
             this.menu.setSelected(0);
@@ -61,32 +61,32 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
         return -1;
     }
 
-    public int rightAction() {
+    public int getNext() {
         return -1;
     }
 
-    public int tick() {
-        if (this.hidden)
+    public int update() {
+        if (this.visible)
             return -1;
 
         timer.tick();
         return -1;
     }
 
-    public void drawScreen() {
-        if (this.hidden)
+    public void paint() {
+        if (this.visible)
             return;
 
         int y;
 
         this.game.drawOverlay();
         y = this.game.drawTitleMenu()
-            + Metrics.get(Metrics.GAP_SMALL);
+            + Metrics.forDifficulty(Metrics.rowGapTop);
         y += this.game.mainFont.drawAligned(this.graphics,
                                             Strings.get(33),
                                             0, this.game.getWidth(), y,
                                             1);
-        y += Metrics.get(Metrics.GAP_LARGE);
+        y += Metrics.forDifficulty(Metrics.smallGap);
         y += this.game.smallFont.drawAligned(this.graphics,
                                              Strings.get(34),
                                              0, this.game.getWidth(), y,
@@ -99,7 +99,7 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
                                              Strings.get(36),
                                              0, this.game.getWidth(), y,
                                              1);
-        y += Metrics.get(Metrics.GAP_LARGE);
+        y += Metrics.forDifficulty(Metrics.smallGap);
         this.menu.paint(this.graphics, this.game.getWidth() / 2, y);
         this.game.drawFooter();
     }

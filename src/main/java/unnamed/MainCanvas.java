@@ -81,7 +81,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
         }
         Util.log(new StringBuffer().append("display: w = ").append(Integer.toString(this.getWidth())).append(" h = ").append(Integer.toString(this.getHeight())).append(" ri = ").append(Integer.toString(ri)).toString(), 1);
         this.resources.resolutionIndex = ri;
-        Metrics.get(ri);
+        Metrics.setDifficulty(ri);
         this.keyState = new KeyState();
     }
 
@@ -215,8 +215,8 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 break;
             }
             case 7: {
-                this.screenManager.find("pause").setFlags(true, false, true);
-                this.screenManager.find("game").setFlags(true, true, false);
+                this.screenManager.find("pause").setState(true, false, true);
+                this.screenManager.find("game").setState(true, true, false);
                 this.screenManager.updateCommands();
                 break;
             }
@@ -328,7 +328,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             }
             case 26: {
                 this.screenManager.deactivate("gameover");
-                this.screenManager.find("game").setFlags(true, false, true);
+                this.screenManager.find("game").setState(true, false, true);
                 this.screenManager.updateCommands();
                 break;
             }
@@ -393,7 +393,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 break;
             }
             case 1000: {
-                this.screenManager.find("game").setFlags(true, true, false);
+                this.screenManager.find("game").setState(true, true, false);
                 this.screenManager.activate("gameover");
                 this.screenManager.updateCommands();
                 break;
@@ -446,14 +446,14 @@ public final class MainCanvas extends GameCanvas implements Runnable
         final Vector eventQueue = this.screenManager.screens;
         for (int i = 0; i < this.screenManager.count; ++i) {
             final Screen sc;
-            if ((sc = (Screen)eventQueue.elementAt(i)).active) {
-                if (sc.entering) {
-                    this.handleCommand(sc.onEnter());
+            if ((sc = (Screen)eventQueue.elementAt(i)).focused) {
+                if (sc.enabled) {
+                    this.handleCommand(sc.getNext());
                 }
-                if (!sc.ready) {
-                    this.handleCommand(sc.onExit());
+                if (!sc.visible) {
+                    this.handleCommand(sc.update());
                 }
-                sc.update();
+                sc.paint();
             }
         }
     }
@@ -541,7 +541,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             return;
         }
         final Screen activeSc;
-        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.active && activeSc instanceof CommandHandler) {
+        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.focused && activeSc instanceof CommandHandler) {
             final int gk = this.toGameAction(key);
             this.handleCommand(((CommandHandler)activeSc).handleCommand(key, gk));
         }
@@ -549,7 +549,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public final void keyRepeated(final int key) {
         final Screen activeSc;
-        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.active && activeSc instanceof CommandHandler) {
+        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.focused && activeSc instanceof CommandHandler) {
             final int gk = this.toGameAction(key);
             this.handleCommand(((CommandHandler)activeSc).handleCommand(key, gk));
         }
@@ -558,7 +558,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     public final void keyReleased(final int key) {
         this.keyState.setKey(key, false);
         final Screen activeSc;
-        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.active && activeSc instanceof CommandHandler) {
+        if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.focused && activeSc instanceof CommandHandler) {
             int gk = this.toGameAction(key);
             gk = ((CommandHandler)activeSc).getSelectedIndex();
             this.handleCommand(gk);
@@ -602,7 +602,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     public final int drawTitleMenu() {
-        final int titlePosition = Metrics.get(Metrics.titleTop);
+        final int titlePosition = Metrics.forDifficulty(Metrics.titleGap);
         this.titleSprite.setPosition((this.getWidth() - this.titleSprite.getWidth()) / 2, titlePosition);
         this.titleSprite.paint(this.graphics);
         return titlePosition + this.titleSprite.getHeight();
@@ -610,7 +610,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public final void drawFooter() {
         final int px = (this.getWidth() - this.footerSprite.getWidth()) / 2;
-        final int py = this.getHeight() - this.footerSprite.getHeight() - Metrics.get(Metrics.footerMargin);
+        final int py = this.getHeight() - this.footerSprite.getHeight() - Metrics.forDifficulty(Metrics.tinyGap);
         this.footerSprite.setPosition(px, py);
         this.footerSprite.paint(this.graphics);
     }
@@ -694,7 +694,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             this.frameStartTime = Util.now();
             if (this.resumeRequested) {
                 this.resumeRequested = false;
-                this.engine.musicPlayer.resume();
+                this.engine.musicPlayer.requestResume();
             }
             if (DeviceCaps.isBluetoothSupported()) {
                 final int commandCode = this.net.update();
@@ -741,7 +741,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public final synchronized void pause() {
         this.pauseRequested = true;
-        this.engine.musicPlayer.pause();
+        this.engine.musicPlayer.requestPause();
     }
 
     public final synchronized void resume() {

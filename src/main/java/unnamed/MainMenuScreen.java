@@ -15,12 +15,12 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 		timer = new ElapsedTimer();
 	}
 
-	public final void buildMenu() {
+	public final void load() {
 		try {
-			menu = new ListMenu(1, game.engine.listFont);
+			menu = new ListMenu(1, game.engine.effectsPlayer);
 			menu.setFonts(game.mainFont, game.smallFont);
-			menu.setCursor(game.resources.getDefaultSprite(), -2);
-			menu.setItemHeight(Metrics.spacing(Metrics.ITEM_GAP));
+			menu.setCursor(game.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 			// Add options.
 			menu.addItem(Strings.get(18), 25);
 			menu.setSelected(0);
@@ -29,21 +29,21 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 		}
 	}
 
-	public final void onEnter() {
+	public final void show() {
 		game.setSoftKeys(null, 0, Strings.get(18), 100);
 		timer.reset();
 
 	}
 
-	public final void onExit() {
+	public final void hide() {
 
 	}
 
-	public final void pause() {
+	public final void gainFocus() {
 		timer.pause();
 	}
 
-	public final void resume() {
+	public final void loseFocus() {
 		timer.resume();
 	}
 
@@ -64,12 +64,12 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 		return -1;
 	}
 
-	public final int getCancelIndex() {
+	public final int getNext() {
 		return -1;
 	}
 
 	public final int update() {
-		if (disposed) {
+		if (visible) {
 			return -1;
 		}
 		timer.tick();
@@ -77,7 +77,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 	}
 
 	public final void paint() {
-		if (disposed) {
+		if (visible) {
 			return;
 		}
 
@@ -85,47 +85,47 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 
 		// draw logo
 		int y = game.drawTitleMenu();
-		y += Metrics.spacing(Metrics.TITLE_GAP);
+		y += Metrics.forDifficulty(Metrics.rowGapTop);
 
 		// Draw title.
-		y += game.mainFont.drawText(graphics, Strings.get(40), 0,
+		y += game.mainFont.drawAligned(graphics, Strings.get(40), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
 		// Draw instructions.
-		y += Metrics.spacing(Metrics.LINE_GAP);
-		y += game.smallFont.drawText(graphics, Strings.get(41), 0,
+		y += Metrics.forDifficulty(Metrics.lineGap);
+		y += game.smallFont.drawAligned(graphics, Strings.get(41), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
 		switch (game.engine.level) {
 		case 0:
-			y += game.smallFont.drawText(graphics, Strings.get(42), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(42), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += Metrics.spacing(Metrics.LINE_GAP);
-			y += game.smallFont.drawText(graphics, Strings.get(43), 0,
+			y += Metrics.forDifficulty(Metrics.lineGap);
+			y += game.smallFont.drawAligned(graphics, Strings.get(43), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += game.smallFont.drawText(graphics, Strings.get(44), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(44), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += game.smallFont.drawText(graphics, Strings.get(45), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(45), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 			break;
 		case 1:
-			y += game.smallFont.drawText(graphics, Strings.get(46), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(46), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += Metrics.spacing(Metrics.LINE_GAP);
-			y += game.smallFont.drawText(graphics, Strings.get(47), 0,
+			y += Metrics.forDifficulty(Metrics.lineGap);
+			y += game.smallFont.drawAligned(graphics, Strings.get(47), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += game.smallFont.drawText(graphics, Strings.get(48), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(48), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += game.smallFont.drawText(graphics, Strings.get(49), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(49), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 			break;
 		case 2:
-			y += game.smallFont.drawText(graphics, Strings.get(50), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(50), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 			break;
 		}
 
-		y += Metrics.spacing(Metrics.LINE_GAP);
+		y += Metrics.forDifficulty(Metrics.lineGap);
 
 		// Draw the menu.
 		menu.paint(graphics, game.getWidth() / 2, y);

@@ -290,6 +290,22 @@ public final class MusicPlayer extends Thread {
 	}
 
 	/**
+	 * Request the player to pause the current track.
+	 */
+	public final synchronized void requestPause() {
+		pauseRequested = true;
+		notify();
+	}
+
+	/**
+	 * Request the player to resume the current track.
+	 */
+	public final synchronized void requestResume() {
+		resumeRequested = true;
+		notify();
+	}
+
+	/**
 	 * Queue a SFX for later processing.
 	 * @param index Of the sound effect in the sfx table.
 	 * @param level Velocity to play this at.

@@ -15,13 +15,13 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		this.parent = parent;
 	}
 
-	public final void build() 
+	public final void load() 
 	{
 		try {
 			menu = new ListMenu(4, parent.engine.effectsPlayer);
 			menu.setFonts(parent.mainFont, parent.smallFont);
-			menu.setCursor(parent.resources.cursorSprite(), -2);
-			menu.setItemHeight(Metrics.scale(Metrics.ITEM_HEIGHT));
+			menu.setCursor(parent.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 
 			int difficulty= parent.engine.difficulty;
 			int level	  = parent.engine.level;
@@ -31,20 +31,20 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			menu.setItemValueRange(cursorA, difficulty, 0, 1);
 			menu.setItemWrap(cursorA, true);
 			menu.setItemValue(cursorA, Strings.get(29));
-			menu.setItemSprite(cursorA, parent.resources.iconSprite(), 
-					Metrics.scale(Metrics.ICON_GAP));
+			menu.setItemSprite(cursorA, parent.resources.loadToggleSprite(), 
+					Metrics.forDifficulty(Metrics.hintGap));
 
 			cursorB= menu.addItem(GameState.getModeName(level), 11);
 			menu.setItemAlign(cursorB, (short) 2);
 			menu.setItemValueRange(cursorB, level, 0, 2);
 			menu.setItemWrap(cursorB, true);
 			menu.setItemValue(cursorB, Strings.get(28));
-			menu.setItemSprite(cursorB, parent.resources.iconSprite(), 
-					Metrics.scale(Metrics.ICON_GAP));
-			menu.setItemSpacing(cursorB, Metrics.scale(Metrics.LEVEL_SPACING));
+			menu.setItemSprite(cursorB, parent.resources.loadToggleSprite(), 
+					Metrics.forDifficulty(Metrics.hintGap));
+			menu.setItemSpacing(cursorB, Metrics.forDifficulty(Metrics.listGap));
 
 			int startRow = menu.addItem(Strings.get(27), 13);
-			menu.setItemSpacing(startRow, Metrics.scale(Metrics.START_SPACING));
+			menu.setItemSpacing(startRow, Metrics.forDifficulty(Metrics.listGap));
 
 			menu.addItem(Strings.get(15), 100);
 			
@@ -56,7 +56,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		menu.setSelected(0);
 	}
 
-	public final void refresh()
+	public final void show()
 	{
 		parent.setSoftKeys(null,0, 
 			Strings.get(15), 
@@ -72,13 +72,13 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		menu.setItemLabel(cursorB, GameState.getModeName(level));
 	}
 
-	public final void onHide() {
+	public final void hide() {
 	}
 
-	public final void onShow() {
+	public final void gainFocus() {
 	}
 
-	public final void onClose() {
+	public final void loseFocus() {
 	}
 	
 	public final int handleCommand(int key, int count)
@@ -120,11 +120,11 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		return -1;
 	}
 
-	public final int canGoForward() {
+	public final int getNext() {
 		return -1;
 	}
 
-	public final int tick() {
+	public final int update() {
 		return -1;
 	}
 
@@ -132,15 +132,15 @@ public final class OptionsScreen extends Screen implements CommandHandler
 	{
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.scale(Metrics.MARGIN_TOP);
+			Metrics.forDifficulty(Metrics.rowGapTop);
 
-		y+= parent.mainFont.drawText(graphics, 
+		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(0),
 				   0,
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.scale(Metrics.MARGIN_BOTTOM);
+			+ Metrics.forDifficulty(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 		parent.drawFooter();

@@ -28,11 +28,11 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		timer = new ElapsedTimer();
 	}
 
-	public final void buildMenu() {
-		menu = new ListMenu(3, game.engine.listFont);
+	public final void load() {
+		menu = new ListMenu(3, game.engine.effectsPlayer);
 	}
 
-	public final void onEnter() {
+	public final void show() {
 		game.setSoftKeys(null, 0, "BACK", 100);
 		selected = game.engine.difficulty;
 		progressSlots[1] = new ProgressSlot() {
@@ -123,7 +123,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		timer.reset();
 	}
 
-	public final void onExit() {
+	public final void hide() {
 	}
 
 	private void layoutMenu() {
@@ -131,20 +131,20 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 
 		try {
 			menu.setFonts(game.mainFont, game.smallFont);
-			menu.setCursor(game.resources.getDefaultSprite(), -2);
-			menu.setItemHeight(Metrics.spacing(Metrics.ITEM_GAP));
+			menu.setCursor(game.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 			// Add options.
 			optionIndex = menu.addItem(GameState.getTrackName(selected), 10);
 			menu.setItemAlign(optionIndex, (short) 2);
 			menu.setItemValueRange(optionIndex, selected, 0, 1);
 			menu.setItemWrap(optionIndex, true);
 			menu.setItemValue(optionIndex, Strings.get(29));
-			menu.setItemSprite(optionIndex, game.resources.getCheckSprite(),
-					Metrics.spacing(Metrics.VALUE_GAP));
+			menu.setItemSprite(optionIndex, game.resources.loadToggleSprite(),
+					Metrics.forDifficulty(Metrics.hintGap));
 			menu.setItemSpacing(
 					optionIndex,
 					game.smallFont.getHeight() * 3
-							+ Metrics.spacing(Metrics.ROW_GAP));
+							+ Metrics.forDifficulty(Metrics.smallGap));
 		} catch (IOException ioe) {
 			// ignore
 		}
@@ -160,11 +160,11 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		menu.setSelected(0);
 	}
 
-	public final void pause() {
+	public final void gainFocus() {
 		timer.pause();
 	}
 
-	public final void resume() {
+	public final void loseFocus() {
 		timer.resume();
 	}
 
@@ -196,12 +196,12 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		return -1;
 	}
 
-	public final int getCancelIndex() {
+	public final int getNext() {
 		return -1;
 	}
 
 	public final int update() {
-		if (disposed) {
+		if (visible) {
 			return -1;
 		}
 		timer.tick();
@@ -209,7 +209,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 	}
 
 	public final void paint() {
-		if (disposed) {
+		if (visible) {
 			return;
 		}
 		int y;
@@ -219,48 +219,48 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		// Draw menu.
 		y = game.drawTitleMenu();
 		// draw the title
-		y += Metrics.spacing(Metrics.TITLE_GAP);
-		y += game.mainFont.drawText(graphics, Strings.get(1), 0,
+		y += Metrics.forDifficulty(Metrics.rowGapTop);
+		y += game.mainFont.drawAligned(graphics, Strings.get(1), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
 		// move to menu
-		y += Metrics.spacing(Metrics.ITEM_GAP);
+		y += Metrics.forDifficulty(Metrics.menuGap);
 		menu.paint(graphics, game.getWidth() / 2, y);
 
 		// display statistics
 		if (progressSlots[selected].loaded) {
-			y += Metrics.spacing(Metrics.SECTION_GAP);
+			y += Metrics.forDifficulty(Metrics.sectionGap);
 			if (selected == 0) {
 				String text = Strings.get(93) + " ("
 						+ GameState.getModeName(progressSlots[selected].mode)
 						+ ")";
-				y += game.smallFont.drawText(graphics, text, 0, game.getWidth(),
+				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 				text = Strings.get(94)
 						+ Integer.toString(progressSlots[selected].percent * 100 / 100)
 						+ "%";
-				y += game.smallFont.drawText(graphics, text, 0, game.getWidth(),
+				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 			} else {
 				String text = Strings.get(95) + " ("
 						+ GameState.getModeName(progressSlots[selected].mode)
 						+ ")";
-				y += game.smallFont.drawText(graphics, text, 0, game.getWidth(),
+				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 				text = Strings.get(94)
 						+ Integer.toString(progressSlots[selected].percent * 100 / 100)
 						+ "%";
-				y += game.smallFont.drawText(graphics, text, 0, game.getWidth(),
+				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 				text = Strings.get(96)
 						+ Integer.toString(progressSlots[selected].bestValue);
-				y += game.smallFont.drawText(graphics, text, 0, game.getWidth(),
+				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 			}
 		} else {
-			y += Metrics.spacing(Metrics.SECTION_GAP);
+			y += Metrics.forDifficulty(Metrics.sectionGap);
 			y += game.smallFont.getHeight();
-			y += game.smallFont.drawText(graphics, Strings.get(97), 0,
+			y += game.smallFont.drawAligned(graphics, Strings.get(97), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 		}
 

@@ -28,7 +28,7 @@ public final class ScreenManager {
 
 	public final void push(final Screen cs) {
 		// Create a menu for this screen.
-		cs.buildMenu();
+		cs.load();
 		// Add to the list.
 		screens.addElement(cs);
 		count += 1;
@@ -39,7 +39,7 @@ public final class ScreenManager {
 		Screen cs;
 		for (int i = 0; i < count; i += 1) {
 			cs = (Screen) screens.elementAt(i);
-			if (cs.name.compareTo(id) == 0) {
+			if (cs.title.compareTo(id) == 0) {
 				return cs;
 			}
 		}
@@ -51,7 +51,7 @@ public final class ScreenManager {
 		Screen cs;
 		for (int i = 0; i < count; i += 1) {
 			cs = (Screen) screens.elementAt(i);
-			if (cs.name.compareTo(id) == 0) {
+			if (cs.title.compareTo(id) == 0) {
 				return i;
 			}
 		}
@@ -66,7 +66,7 @@ public final class ScreenManager {
 		Screen cs;
 		for (int i = 0; i < count; i += 1) {
 			cs = (Screen) screens.elementAt(i);
-			if (cs.active && cs.visible) {
+			if (cs.focused && cs.enabled) {
 				selectedIndex = i;
 				selectedScreen = cs;
 				if (cs.command != null) {
@@ -74,8 +74,10 @@ public final class ScreenManager {
 				}
 			}
 		}
-		// Replace the old command with the new one.
-		canvas.removeCommand(currentCommand);
+		// Replace the old command with the new one (MicroEmulator, unlike MIDP, throws on null).
+		if (currentCommand != null) {
+			canvas.removeCommand(currentCommand);
+		}
 		if (result != null) {
 			canvas.addCommand(result);
 		}
@@ -87,7 +89,7 @@ public final class ScreenManager {
 		Screen cs;
 		for (int i = 0; i < count; i += 1) {
 			cs = (Screen) screens.elementAt(i);
-			if (cs.active) {
+			if (cs.focused) {
 				cs.setState(false, true, false);
 			}
 		}

@@ -56,7 +56,7 @@ public final class SessionController
     public final void disconnect() {
         if (this.transport != null) {
             this.flags = this.transport.state;
-            this.transport.stop();
+            this.transport.cancel();
             this.transport = null;
         }
     }
@@ -98,7 +98,7 @@ public final class SessionController
                     boolean syncReceived = false;
                     PacketHeader recvPkt;
                     for (recvPkt = this.transport.receivePacket(); recvPkt != null; recvPkt = this.transport.receivePacket()) {
-                        switch (recvPkt.payloadType) {
+                        switch (recvPkt.payload) {
                             case 100: {
                                 syncReceived = true;
                                 break;

@@ -46,13 +46,13 @@ public final class SettingsScreen extends Screen
 		return "huh";
 	}
 
-	public final void build() 
+	public final void load() 
 	{
 		try {
 			menu = new ListMenu(4, parent.engine.effectsPlayer);
 			menu.setFonts( parent.mainFont, parent.smallFont );
-			menu.setCursor( parent.resources.cursorSprite(), -2 );
-			menu.setItemHeight( Metrics.scale( Metrics.ITEM_HEIGHT ) );
+			menu.setCursor( parent.resources.loadCursor(), -2 );
+			menu.setItemHeight( Metrics.forDifficulty(Metrics.menuGap) );
 
 			int level = parent.engine.level;
 
@@ -62,8 +62,8 @@ public final class SettingsScreen extends Screen
 			menu.setItemWrap( difficultyRow, true );
 			menu.setItemValue( difficultyRow, Strings.get(28) );
 			menu.setItemSprite( difficultyRow, 
-				parent.resources.iconSprite(), 
-				Metrics.scale(Metrics.ICON_GAP) );
+				parent.resources.loadToggleSprite(), 
+				Metrics.forDifficulty(Metrics.hintGap) );
 			
 			speedRow =  menu.addItem(Integer.toString(speed), 12);
 			menu.setItemAlign(  speedRow,  (short) 2 );
@@ -71,11 +71,11 @@ public final class SettingsScreen extends Screen
 			menu.setItemWrap( speedRow, true );
 			menu.setItemValue( speedRow, Strings.get(58) );
 			menu.setItemSprite( speedRow, 
-				parent.resources.iconSprite(), 
-				Metrics.scale(Metrics.ICON_GAP) );
+				parent.resources.loadToggleSprite(), 
+				Metrics.forDifficulty(Metrics.hintGap) );
 
 			startRow = menu.addItem(Strings.get(27), 9);
-			menu.setItemSpacing(startRow, Metrics.scale(Metrics.START_SPACING));
+			menu.setItemSpacing(startRow, Metrics.forDifficulty(Metrics.listGap));
 
 			menu.addItem(Strings.get(15), 100);
 		} catch(IOException e) {
@@ -83,7 +83,7 @@ public final class SettingsScreen extends Screen
 		}
 	}
 
-	public final void refresh()
+	public final void show()
 	{
 		parent.setSoftKeys(null,0, 
 			Strings.get(15), 
@@ -106,15 +106,15 @@ public final class SettingsScreen extends Screen
 		button.start();
 	}
 
-	public final void onHide() {
+	public final void hide() {
 		button.stop();
 	}
 
-	public final void onShow() {
+	public final void gainFocus() {
 		timer.pause();
 	}
 
-	public final void onClose() {
+	public final void loseFocus() {
 		timer.resume();
 	}
 	
@@ -179,13 +179,13 @@ public final class SettingsScreen extends Screen
 		return -1;
 	}
 
-	public final int canGoForward() {
+	public final int getNext() {
 		return -1;
 	}
 
-	public final int tick() 
+	public final int update() 
 	{
-		if(finished)
+		if(visible)
 			return -1;
 
 		int retval = -1;
@@ -232,25 +232,25 @@ public final class SettingsScreen extends Screen
 
 	public final void paint()
 	{
-		if(finished) return;
+		if(visible) return;
 
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.scale(Metrics.MARGIN_TOP);
+			Metrics.forDifficulty(Metrics.rowGapTop);
 
-		y+= parent.mainFont.drawText(graphics, 
+		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(labelIndex),
 				   0,
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.scale(Metrics.MARGIN_BOTTOM);
+			+ Metrics.forDifficulty(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 
 		// Paint Termination Button
-		if(button.active) {
-			y = parent.getHeight() - Metrics.scale(Metrics.BUTTON_MARGIN);
+		if(button.running) {
+			y = parent.getHeight() - Metrics.forDifficulty(Metrics.footerGap);
 			button.paint(graphics, parent.getWidth()/2, y);
 		}
 

@@ -25,30 +25,30 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
     }
  
     /** Initialize the menu widget. */   
-    public final void openConnection() {
+    public final void load() {
 		try {
-			menu = new ListMenu(5, canvas.engine.timeoutMillis);
+			menu = new ListMenu(5, canvas.engine.effectsPlayer);
 			menu.setFonts(canvas.mainFont, canvas.smallFont);
-			menu.setCursor(canvas.resources.getCursorSprite(), -2);
-			menu.setItemHeight(Metrics.get( Metrics.ITEM_HEIGHT ));
+			menu.setCursor(canvas.resources.loadCursor(), -2);
+			menu.setItemHeight(Metrics.forDifficulty( Metrics.menuGap ));
 		} catch (IOException ioe) {
 		}
 		menu.setSelected(0);
     }
       
     /** Build menu entries depending on game mode. */
-    public final void onShow() {
+    public final void show() {
 		canvas.setSoftKeys(Strings.get(17), 20, null, 0);
 		menu.clear();
 		menu.addItem( Strings.get( 17 ), 20 );
-		if ( canvas.engine.mode == 0 ) { menu.addItem( Strings.get( 19 ), 21 ); }
+		if ( canvas.engine.difficulty == 0 ) { menu.addItem( Strings.get( 19 ), 21 ); }
 		menu.addItem( Strings.get( 3 ), 4 );
-		if(canvas.engine.mode != 2) { menu.addItem( Strings.get( 20 ), 22 ); }
+		if(canvas.engine.difficulty != 2) { menu.addItem( Strings.get( 20 ), 22 ); }
 		menu.addItem( Strings.get( 18 ), 24 );
 		menu.setSelected(0);
 	}
 	
-	public final void onHide() {
+	public final void hide() {
 	}
 	
 	public final int handleCommand(int id, int keyCode) {
@@ -65,14 +65,14 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 		return -1;
 	}
 	
-	public final int pollCancel() {
+	public final int getNext() {
 		return -1;
 	}
 	
-	public final void onPause() {
+	public final void gainFocus() {
 	}
 	
-	public final void onResume() {
+	public final void loseFocus() {
 	}
 	
 	public final int update() {
@@ -80,13 +80,13 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 	}
 	
 	public final void paint() {
-		if ( finished ) { return; }
+		if ( visible ) { return; }
 		
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();
-		y = y + Metrics.get( Metrics.TOP_MARGIN );
+		y = y + Metrics.forDifficulty( Metrics.rowGapTop );
 		y = y + canvas.mainFont.drawAligned( graphics, Strings.get( 21 ), 0, canvas.getWidth(), y, 1);
-		y = y + Metrics.get( Metrics.BOTTOM_MARGIN );
+		y = y + Metrics.forDifficulty( Metrics.smallGap );
 		
 		menu.paint(graphics, canvas.getWidth() / 2, y);
 		canvas.drawFooter();

@@ -16,11 +16,11 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void pause() {
+    public final void gainFocus() {
         timer.pause();
     }
 
-    public final void resume() {
+    public final void loseFocus() {
         timer.resume();
     }
 
@@ -31,15 +31,15 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
         timer = new ElapsedTimer();
     }
 
-    public final void createMenu() {
+    public final void load() {
         try {
             this.menu = new ListMenu(2,
-                    this.game.engine.display);
+                    this.game.engine.effectsPlayer);
             this.menu.setFonts(this.game.mainFont,
                           this.game.smallFont);
-            this.menu.setCursor(this.game.resources.getCursorSprite(),
+            this.menu.setCursor(this.game.resources.loadCursor(),
                     -2);
-            this.menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
             this.menu.addItem(Strings.get(117),
                     101);
             this.menu.addItem(Strings.get(118),
@@ -56,12 +56,12 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
 
         if (action2 == 0) {
             if (id == 101) {
-                game.engine.setSoundEnabled(true);
-                game.engine.setVibrate(false);
+                game.engine.setMusicEnabled(true);
+                game.engine.setEffectsEnabled(false);
             }
             else {
-                game.engine.setSoundEnabled(false);
-                game.engine.setVibrate(false);
+                game.engine.setMusicEnabled(false);
+                game.engine.setEffectsEnabled(false);
             }
             return 1011;
         }
@@ -73,27 +73,27 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
         return -1;
     }
 
-    public int rightAction() {
+    public int getNext() {
         return -1;
     }
 
-    public int tick() {
-        if (this.hidden)
+    public int update() {
+        if (this.visible)
             return -1;
 
         timer.tick();
         return -1;
     }
 
-    public void drawScreen() {
-        if (this.hidden)
+    public void paint() {
+        if (this.visible)
             return;
 
         int y;
 
         this.game.drawBackground();
         y = this.game.drawTitleMenu()
-            + Metrics.get(Metrics.GAP_SMALL);
+            + Metrics.forDifficulty(Metrics.rowGapTop);
         y += this.game.mainFont.drawAligned(this.graphics, Strings.get(116),
                 0, this.game.getWidth(), y,
                 1);

@@ -15,13 +15,13 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
         ticker = new ElapsedTimer();
     }
 
-    public final void buildMenu() {
+    public final void load() {
         try {
-            menu = new ListMenu(2, host.engine.font);
+            menu = new ListMenu(2, host.engine.effectsPlayer);
 
             menu.setFonts(host.mainFont, host.smallFont);
-            menu.setCursor(host.resources.getCursorSprite(), -2);
-            menu.setItemHeight(Metrics.get(Metrics.ITEM_HEIGHT));
+            menu.setCursor(host.resources.loadCursor(), -2);
+            menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 
             menu.addItem(Strings.get(15), 100);
             menu.addItem(Strings.get(20), 23);
@@ -30,19 +30,19 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
         }
     }
 
-    public final void start() {
+    public final void show() {
         host.setSoftKeys(null, 0, Strings.get(15), 100);
         ticker.reset();
     }
 
-    public final void onHide() {
+    public final void hide() {
     }
 
-    public final void suspend() {
+    public final void gainFocus() {
         ticker.pause();
     }
 
-    public final void resume() {
+    public final void loseFocus() {
         ticker.resume();
     }
 
@@ -64,12 +64,12 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
         return -1;
     }
 
-    public final int getAnchorY() {
+    public final int getNext() {
         return -1;
     }
 
     public final int update() {
-        if (suspended) {
+        if (visible) {
             return -1;
         }
 
@@ -78,7 +78,7 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
     }
 
     public final void paint() {
-        if (suspended) {
+        if (visible) {
             return;
         }
 
@@ -86,17 +86,17 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
 
         int y = host.drawTitleMenu();
 
-        y += Metrics.get(Metrics.TOP_MARGIN);
+        y += Metrics.forDifficulty(Metrics.rowGapTop);
 
-        y += host.mainFont.drawText(graphics, Strings.get(20), 0, host.getWidth(), y, 1);
+        y += host.mainFont.drawAligned(graphics, Strings.get(20), 0, host.getWidth(), y, 1);
 
-        y += Metrics.get(Metrics.ROW_GAP);
+        y += Metrics.forDifficulty(Metrics.smallGap);
 
-        y += host.smallFont.drawText(graphics, Strings.get(37), 0, host.getWidth(), y, 1);
-        y += host.smallFont.drawText(graphics, Strings.get(38), 0, host.getWidth(), y, 1);
-        y += host.smallFont.drawText(graphics, Strings.get(39), 0, host.getWidth(), y, 1);
+        y += host.smallFont.drawAligned(graphics, Strings.get(37), 0, host.getWidth(), y, 1);
+        y += host.smallFont.drawAligned(graphics, Strings.get(38), 0, host.getWidth(), y, 1);
+        y += host.smallFont.drawAligned(graphics, Strings.get(39), 0, host.getWidth(), y, 1);
 
-        y += Metrics.get(Metrics.ROW_GAP);
+        y += Metrics.forDifficulty(Metrics.smallGap);
 
         menu.paint(graphics, host.getWidth() / 2, y);
 
