@@ -32,7 +32,7 @@ public final class HelpScreen extends Screen implements CommandHandler {
 			}
 			menu.addItem(Strings.get(84), 48);
 			menu.addItem(Strings.get(3), 4);
-			menu.addItem(Strings.get(4), 6);
+			menu.addItem(Strings.get(4), 5);
 
 			// Load sprites only for the full (non-compact) layout.
 			if (!game.resources.isCompactLayout()) {
