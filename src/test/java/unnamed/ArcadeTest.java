@@ -12,11 +12,7 @@ public class ArcadeTest {
 		Phone phone = Phone.startAtMenu(false);
 		phone.newGame(1, 0);
 		Object game = phone.find("game");
-		phone.press(Phone.RIGHT_SOFT);
-		phone.waitFor("pause");
-		assertEquals("20 4 22 24", phone.menuIds("pause"));
-		phone.press(Phone.LEFT_SOFT);
-		phone.waitFor("game");
+		assertEquals("20 4 22 24", phone.pauseMenuIds());
 
 		phone.placeLetter();
 		assertEquals(50, Phone.get(game, "score"));

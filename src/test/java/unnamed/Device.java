@@ -35,27 +35,24 @@ abstract class Device {
 	}
 
 	/**
-	 * Waits until the puzzle takes input, then moves the right letters from the scrambled rows
-	 * into the answer rows with the arrow keys and 5, as a player does. Returns the number of
-	 * letters it placed.
+	 * Moves the right letters from the scrambled rows into the answer rows with the arrow keys
+	 * and 5, as a player does, until the puzzle is solved. Returns the number of letters placed.
 	 */
 	final int solvePuzzle() {
 		int placed = 0;
-		Board b = awaitInput();
-		while (b.firstUnmatched() != null) {
+		do {
 			if (placed++ == 20) {
 				throw new AssertionError("puzzle not solved: " + query("board"));
 			}
 			placeLetter();
-			b = new Board(query("board"));
-			if (b.firstUnmatched() != null) {
-				b = awaitInput();
-			}
-		}
+		} while (new Board(query("board")).firstUnmatched() != null);
 		return placed;
 	}
 
-	/** Moves the letter that belongs in the first open answer place there. */
+	/**
+	 * Waits for the puzzle to take input, then moves the letter that belongs in the first open
+	 * answer place there.
+	 */
 	final void placeLetter() {
 		Board b = awaitInput();
 		int[] target = b.firstUnmatched();

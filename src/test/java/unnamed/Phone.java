@@ -153,6 +153,16 @@ final class Phone extends Device {
 		awaitInput();
 	}
 
+	/** Pauses the puzzle with the right soft key, reads the pause menu's item ids and resumes. */
+	String pauseMenuIds() {
+		press(RIGHT_SOFT);
+		waitFor("pause");
+		String ids = menuIds("pause");
+		press(LEFT_SOFT);
+		waitFor("game");
+		return ids;
+	}
+
 	/** The ids of a screen's menu items, visible ones only. */
 	String menuIds(String title) {
 		Object menu = get(find(title), "menu");

@@ -62,11 +62,7 @@ public class TwoPlayerTest {
 		assertEquals(boardA.answers[0] + " " + boardA.answers[1], boardB.answers[0] + " " + boardB.answers[1]);
 
 		// a two-player game can be paused, but not saved
-		a.press(Phone.RIGHT_SOFT);
-		a.waitFor("pause");
-		assertEquals("20 4 24", a.menuIds("pause"));
-		a.press(Phone.LEFT_SOFT);
-		a.waitFor("game");
+		assertEquals("20 4 24", a.pauseMenuIds());
 
 		a.placeLetter();
 		String progress = a.query("engine.heldKeys.bits");
