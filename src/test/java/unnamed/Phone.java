@@ -193,10 +193,6 @@ final class Phone extends Device {
 		return texts;
 	}
 
-	Object engine() {
-		return get("engine");
-	}
-
 	/** The screen of that title (read, not called: the MIDlet class loader can't back a reflective call). */
 	Object find(String title) {
 		Vector screens = (Vector) get("screenManager.screens");
