@@ -974,7 +974,6 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	// Score the solved board and show the round end popup
 	private void finishTurn() {
-		wordSolved = true;
 		active = false;
 		addScore(GameConstants.bonusPoints[levelNumber]);
 		streak = calcTimeBonus();
@@ -990,6 +989,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			queueResult();
 			queueDelay(250);
 		}
+		// Set last: keys come in on another thread than the game loop, which deals the next
+		// puzzle as soon as the word is solved and no popup is queued
+		wordSolved = true;
 	}
 
 	public final int handleCommand(int keyCode, int action) {
