@@ -26,12 +26,16 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 	private Vector foundDevices = new Vector();
 	private ServiceRecord serviceRecord = null;
 	private StringBuffer urlBuilder = new StringBuffer();
+	// Set by the discovery callbacks when the thread may go on
+	private boolean searchDone = false;
 
 	// Initialise the client
 	public BluetoothClient(int maxMessageSize)
 	{
 		frameSize = maxMessageSize;
 		setFlags(2);
+		// Client is running now
+		running = true;
 		start();
 	}
 
@@ -83,7 +87,7 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 		urlBuilder.append("://");
 		urlBuilder.append(record.getHostDevice().getBluetoothAddress()); // Host to connect to
 		urlBuilder.append(":");
-		urlBuilder.append(findChannel(record.getAttributeValue(0x0004), serviceUuids[0])); // Port
+		urlBuilder.append(findChannel(record.getAttributeValue(0x0004), new UUID(0x0003))); // RFCOMM channel
 		
 		urlBuilder.append(";master=false");		// Connection should be slave to master
 		urlBuilder.append(";encrypt=false");	// Encryption of data transmissions
@@ -131,9 +135,6 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 	{
 		Util.log("creating client", 1);			
 
-		// Client is running now
-		running = true;
-		
 		// Perform the connect operation
 		try 
 		{
@@ -145,7 +146,7 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 			discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
 
 			// Thread waits for the inquiry to complete
-			synchronized(this) { wait(); }
+			synchronized(this) { while(!searchDone && running) wait(); }
 			
 			if(inquiryStatus == DiscoveryListener.INQUIRY_COMPLETED)
 			{
@@ -158,8 +159,9 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 					// Search for the specified UUID on the specified device
 					RemoteDevice device = (RemoteDevice)foundDevices.elementAt(i);
 					serviceUuids[0] = new UUID("9C31C7694FBC4c2eA9D8BE34D2615325", false);
+					searchDone = false;
 					searchTransaction = discoveryAgent.searchServices(attributeIds, serviceUuids, device, this);
-					synchronized (this){ wait(); }
+					synchronized (this){ while(!searchDone && running) wait(); }
 
 					if(serviceRecord != null)
 						break;
@@ -232,6 +234,7 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 		synchronized (this)
 		{
 			inquiryStatus = status;
+			searchDone = true;
 			notify();
 		}
    }
@@ -247,6 +250,7 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 		{
 			serviceRecord = records[0];
 
+			searchDone = true;
 			notify();
 		}
 	}
@@ -260,7 +264,10 @@ public final class BluetoothClient extends BtConnection implements DiscoveryList
 		{
 			// No service found
 			if(serviceRecord == null)
+			{
+				searchDone = true;
 				notify();
+			}
 		}
 	}
 	

@@ -17,7 +17,7 @@ import javax.microedition.io.StreamConnection;
 public abstract class BtConnection extends Thread {
 	
 	/** True while the connection should be kept open. */
-	public boolean running = false;
+	public volatile boolean running = false;
 	public int state = 0;
 	
 	public LocalDevice localDevice = null;
@@ -195,7 +195,9 @@ public abstract class BtConnection extends Thread {
 				}
 				int length = frameSize + 4 + 1;
 				writeBytes( headerBuffer, 0, length );
-				sendLength = 0;
+				// what did not fit in this frame waits for the next one
+				sendLength = Math.max( 0, sendLength - frameSize );
+				System.arraycopy( sendBuffer, frameSize, sendBuffer, 0, sendLength );
 			}
 		}
 	}
@@ -285,6 +287,6 @@ public abstract class BtConnection extends Thread {
 	    	        
 			Util.logError("makeDisc " + ex.toString());
 		}
-		return true;
+		return !discoverable;
 	}
 }

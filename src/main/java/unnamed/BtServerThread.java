@@ -24,6 +24,7 @@ public final class BtServerThread extends BtConnection {
 	public BtServerThread(int frameSize) {
 		this.frameSize = frameSize;
 		setFlags(1);
+		running = true;
 		start();
 	};
 	
@@ -32,7 +33,6 @@ public final class BtServerThread extends BtConnection {
 	 */
 	public final void run() {
 		Util.log("creating server", 1);
-		running = true;
 		try {
 			synchronized (this) {
 				

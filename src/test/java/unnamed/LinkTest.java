@@ -48,6 +48,24 @@ public class LinkTest {
 	}
 
 	@Test
+	public void twoQueuedPacketsGoInTwoFrames() throws Exception {
+		BtConnection sender = link();
+		ByteArrayOutputStream wire = new ByteArrayOutputStream();
+		sender.outStream = new DataOutputStream(wire);
+		sender.sendPacket(new BlobRecord(101, new byte[16], 0, 16));
+		sender.sendPacket(new BlobRecord(102, new byte[16], 0, 16));
+		sender.sendFrame(3);
+		sender.sendFrame(3);
+
+		BtConnection receiver = link();
+		receiver.inStream = new DataInputStream(new ByteArrayInputStream(wire.toByteArray()));
+		receiver.readFrame();
+		assertEquals(101, receiver.receivePacket().payload);
+		receiver.readFrame();
+		assertEquals(102, receiver.receivePacket().payload);
+	}
+
+	@Test
 	public void aFrameLongerThanTheSessionsIsDropped() throws Exception {
 		byte[] frame = new byte[1 + 4 + 29];
 		frame[0] = 3;
