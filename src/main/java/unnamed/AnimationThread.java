@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class AnimationThread extends Thread {
-    private boolean running = false;
+    private volatile boolean running = true;
     private int loopStart = -1;
     private int loopEnd = -1;
     private boolean looping = false;
@@ -10,8 +10,6 @@ public final class AnimationThread extends Thread {
     public int delay = 100;
 
     public final void run() {
-        this.running = true;
-
         while (this.running) {
             if (this.frame >= 0) {
                 this.frame++;

@@ -116,7 +116,7 @@ public final class BitmapFont {
 
     private int getFrame(char symbol) {
         int editedIndex = (int)(symbol - firstChar) * 3;
-        if (editedIndex < glyphTable.length)
+        if (editedIndex >= 0 && editedIndex < glyphTable.length)
             return glyphTable[editedIndex + 2];
         else
             return 32;
@@ -125,7 +125,7 @@ public final class BitmapFont {
     private int getAdvance(char symbol) {
         int editedIndex = (int)(symbol - firstChar) * 3;
         byte result;
-        if (editedIndex < glyphTable.length) {
+        if (editedIndex >= 0 && editedIndex < glyphTable.length) {
             result = glyphTable[editedIndex + style];
             if (result != 0)
                 return result;

@@ -110,7 +110,7 @@ public final class Button {
     // Renders the bar strip centred horizontally on x, with its top at y.
     //
     // Lit-bar determination:
-    //   In range mode: activeIdx = (position * barCount / (max - min)) % barCount.
+    //   In range mode: activeIdx = ((position - min) * barCount / (max - min)) % barCount.
     //   In invalid-range mode: activeIdx = ticker.frame % barCount (or barCount/2
     //   if ticker is null).
     //
@@ -132,7 +132,7 @@ public final class Button {
         } else {
             // Example: barCount 8, range 0..100 and position 50 give 50 * 8 / 100 = 4. Position
             // 100 gives 8, which the modulo folds back to bar 0.
-            activeIdx = (this.position * this.barCount / (this.maxValue - this.minValue)) % this.barCount;
+            activeIdx = ((this.position - this.minValue) * this.barCount / (this.maxValue - this.minValue)) % this.barCount;
         }
 
         for (int n = 0; n < this.barCount; ++n) {

@@ -649,12 +649,14 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		Tile.writeTiles(store, rowThree);
 		Tile.writeTiles(store, rowFour);
 
-		store.close();	
+		if (!store.close()) {
+			throw new IOException("save not written");
+		}
 	}
 
 	private boolean loadProgress(String slotName) {
+		SaveStore store = new SaveStore();
 		try {
-			SaveStore store = new SaveStore();
 			store.openRead(slotName);
 
 			host.engine.readState(store);
@@ -662,6 +664,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 			int version = store.readInt();
 			if (version != 1) {
+				store.close();
 				return false;
 			}
 
@@ -720,6 +723,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		catch (IOException ex) {
 			Util.logError(ex.toString());
+			store.close();
 			return false;
 		}
 	}

@@ -148,10 +148,10 @@ public final class GameState
 	// Load current high score from persistent storage.
 	private void loadHiScores()
 	{
+		 SaveStore store = new SaveStore();
 		 try
 		 {
 		 	 // Load the high scores
-			 SaveStore store = new SaveStore();
 			 store.openRead("HiScores");
 		 	 for(int i=0; i < hiScores.length; i++)
 			 	 hiScores[i] = store.readInt();
@@ -160,6 +160,7 @@ public final class GameState
 		catch(IOException e)
 		{
 			Util.logError(e.toString());
+			store.close();
 			resetHiScores();
 		}
 	}
@@ -207,8 +208,8 @@ public final class GameState
 
 			// Restore the game state
 			soundOn = store.readBoolean();
-			effectsOn = store.readBoolean();
-			musicOn = store.readBoolean();
+			setEffectsEnabled(store.readBoolean());
+			setMusicEnabled(store.readBoolean());
 			difficulty = store.readInt();
 			level = store.readInt();
 		}
@@ -299,7 +300,7 @@ public final class GameState
 	private void clearUnlockedKeys()
 	{
 		unlockedKeys.clear();
-		unlockedKeys.clear();
+		collectedKeys.clear();
 	}
 	
 	// Check if a key is unlocked

@@ -724,7 +724,9 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 synchronized (this) {
                     try {
                         this.resumeRequested = true;
-                        this.wait();
+                        while (this.pauseRequested) {
+                            this.wait();
+                        }
                     }
                     catch (Exception ex3) {
                         Util.logError(ex3.toString());

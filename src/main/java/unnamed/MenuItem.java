@@ -13,6 +13,7 @@ public final class MenuItem {
     private BitmapFont font = null;
     private Sprite sprite = null;
     private int[] indices = null;
+    private int spacing = 0;
     public int width = 0;
     public int height = 0;
     
@@ -41,6 +42,7 @@ public final class MenuItem {
     public MenuItem(MenuPanel panel, Sprite sprite, int[] frameIndices, int spacing, int extraHeight) {
     	this.sprite = sprite;
     	this.indices = frameIndices;
+    	this.spacing = spacing;
     	this.width = (sprite.getWidth() + spacing) * indices.length - spacing;
     	this.height = sprite.getHeight() + extraHeight;
     }
@@ -59,9 +61,10 @@ public final class MenuItem {
     	} else if(sprite != null) {
     		int startX = ( centerX - width ) / 2;
     		for(int i = 0; i < indices.length; i++) {
+    			sprite.setFrame(indices[i]);
     			sprite.setPosition(startX, y);
     			sprite.paint(surface);
-    			startX += sprite.getWidth();
+    			startX += sprite.getWidth() + spacing;
     		}
     	}
         return height;

@@ -124,7 +124,9 @@ public final class MusicPlayer extends Thread {
 					Util.log("MusicPlayer.run() : pendingPlay = " + pendingTrack.toString() + 
 					" " + Integer.toString(appliedVolume), 1);
 					playTrack(pendingTrack, loopRequested);
-					volumeControl.setLevel(appliedVolume);
+					if (player != null && volumeControl != null) {
+						volumeControl.setLevel(appliedVolume);
+					}
 					pendingTrack = null;
 				}
 				// Stop, pause and resume current track ...
@@ -143,7 +145,7 @@ public final class MusicPlayer extends Thread {
 				// Apply a changed volume level here instead of in setVolume()
 				if (volume != appliedVolume && player != null) {
 					appliedVolume = volume;
-					if (player.getState() != Player.CLOSED) {
+					if (player.getState() != Player.CLOSED && volumeControl != null) {
 						Util.log("setLevel()", 1);
 						volumeControl.setLevel(appliedVolume);
 					}
@@ -187,6 +189,12 @@ public final class MusicPlayer extends Thread {
 			player.start();
 		} catch (Exception e) {
 			Util.logError(("MusicPlayer.play() : " + e.toString()));
+			// release the player and stream opened before the failure
+			stopPlayer();
+			try { stream.close(); } catch (Exception ce) {}
+		}
+		if (player == null) {
+			return;
 		}
 
 		midiControl = (MIDIControl) player.getControl("MIDIControl");
@@ -203,6 +211,9 @@ public final class MusicPlayer extends Thread {
 	 */
 	private void playSfx(final int index, final int velocity) {
 		Util.log("playSfx", 1);
+		if (midiControl == null) {
+			return;
+		}
 		// Do sfx event.
 		int channel = 9;
 
@@ -328,6 +339,7 @@ public final class MusicPlayer extends Thread {
 	 */
 	public final synchronized void replayLast() {
 		if (enabled && lastTrack != null) {
+			stopPlayer();
 			playTrack(lastTrack, currentLoop);
 		}
 	}

@@ -39,8 +39,8 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			{
 				loaded = SaveStore.readOnce("ArcadeProgress");
 				if (loaded) {
+					SaveStore store = new SaveStore();
 					try {
-						SaveStore store = new SaveStore();
 						store.openRead("ArcadeProgress");
 						int version = store.readInt();
 						// Check the version.
@@ -69,6 +69,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						store.close();
 					} catch (IOException ioe) {
 						Util.logError(ioe.toString());
+						store.close();
 						loaded = false;
 					}
 				}
@@ -78,8 +79,8 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			{
 				loaded = SaveStore.readOnce("ClassicProgress");
 				if (loaded) {
+					SaveStore store = new SaveStore();
 					try {
-						SaveStore store = new SaveStore();
 						store.openRead("ClassicProgress");
 						int version = store.readInt();
 						// Check the version.
@@ -111,6 +112,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						store.close();
 					} catch (IOException ioe) {
 						Util.logError(ioe.toString());
+						store.close();
 						loaded = false;
 					}
 				}

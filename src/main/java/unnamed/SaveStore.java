@@ -71,6 +71,7 @@ public final class SaveStore
 				mode = 1;
 				return true;
 			}
+			store.closeRecordStore();
 		} catch(RecordStoreException e) {
 			Util.logError("OpenRead("+name+")");
 			Util.logError(e.toString());
@@ -185,9 +186,15 @@ public final class SaveStore
 					store.setRecord( 1, storage, 0, storage.length);
 				else
 					store.addRecord( storage, 0, storage.length );
+			} catch(RecordStoreException e) {
+				Util.logError(e.toString());
+				result=false;
+			}
+			try {
 				store.closeRecordStore();
 			} catch(RecordStoreException e) {
 				Util.logError(e.toString());
+				result=false;
 			}
 
 			// Close OutputStreams

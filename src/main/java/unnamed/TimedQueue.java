@@ -34,6 +34,15 @@ public final class TimedQueue
 
 	public final void enqueue(MenuPanel p)
 	{
+		// move the waiting panels up to reuse the slots dequeue freed
+		if(head > 0) {
+			for(int i=head; i<count; i++) {
+				items[i-head] = items[i];
+				items[i] = null;
+			}
+			count -= head;
+			head = 0;
+		}
 		if(count < items.length)
 			items[count++] = p;
 	}

@@ -1,7 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
@@ -30,5 +35,43 @@ public class ClassicTest {
 			phone.solvePuzzle();
 		}
 		phone.waitFor("gamecomplete");
+	}
+
+	@Test
+	public void aPopupQueuedAfterOneWasShownWaitsItsTurn() {
+		TimedQueue queue = new TimedQueue();
+		for (int i = 0; i < 4; i++) {
+			queue.enqueue(popup(i));
+		}
+		assertEquals(0, queue.poll());
+		queue.enqueue(popup(4));
+		for (int i = 1; i <= 4; i++) {
+			assertEquals(i, queue.poll());
+		}
+		assertFalse(queue.hasPending());
+	}
+
+	private static MenuPanel popup(int result) {
+		MenuPanel panel = new MenuPanel(null, 1, 0, 0);
+		panel.selectedIndex = result;
+		panel.timeoutMillis = -1;
+		return panel;
+	}
+
+	@Test
+	public void aSpriteStripDrawsEachOfItsFrames() {
+		Phone.start();
+		Image strip = Image.createImage(4, 2);
+		Graphics g = strip.getGraphics();
+		g.setColor(0xff0000);
+		g.fillRect(0, 0, 2, 2);
+		g.setColor(0x0000ff);
+		g.fillRect(2, 0, 2, 2);
+		Image target = Image.createImage(4, 2);
+		new MenuItem(null, new Sprite(strip, 2, 2), new int[] { 1, 0 }, 0, 0).paint(target.getGraphics(), 0, 4);
+		int[] row = new int[4];
+		target.getRGB(row, 0, 4, 0, 0, 4, 1);
+		assertEquals(0x0000ff, row[0] & 0xffffff);
+		assertEquals(0xff0000, row[2] & 0xffffff);
 	}
 }

@@ -36,7 +36,15 @@ public class SaveLoadTest {
 		phone.waitFor("frontend");
 		RecordStore.openRecordStore("ClassicProgress", false).closeRecordStore();
 
-		phone.press(Phone.DOWN);
+		// music turned on since: the game saved with music off loads with it off
+		phone.press(Phone.DOWN, 4);
+		phone.press(Phone.FIRE);
+		phone.waitFor("options");
+		phone.press(Phone.RIGHT);
+		assertEquals(Boolean.TRUE, phone.get("engine.musicPlayer.enabled"));
+		phone.press(Phone.RIGHT_SOFT);
+		phone.waitFor("frontend");
+		phone.press(Phone.UP, 3);
 		phone.press(Phone.FIRE);
 		phone.waitFor("loadgame");
 		assertEquals("10 51 100", phone.menuIds("loadgame"));
@@ -48,5 +56,22 @@ public class SaveLoadTest {
 		assertEquals(board.substring(board.indexOf('|')), phone.query("board").substring(board.indexOf('|')));
 		assertEquals(2, Phone.get(game, "currentLevel"));
 		assertEquals(1, phone.get("engine.level"));
+		assertEquals(Boolean.FALSE, phone.get("engine.musicOn"));
+		assertEquals(Boolean.FALSE, phone.get("engine.musicPlayer.enabled"));
+
+		// a save that can't be written stays on SAVE & QUIT
+		RecordStore store = RecordStore.openRecordStore("ClassicProgress", false);
+		store.addRecord(new byte[1], 0, 1);
+		store.deleteRecord(1);
+		store.closeRecordStore();
+		phone.press(Phone.RIGHT_SOFT);
+		phone.waitFor("pause");
+		phone.press(Phone.DOWN, 3);
+		phone.press(Phone.FIRE);
+		phone.waitFor("saveandquit");
+		// the cursor is still on SAVE & QUIT from the first save
+		phone.press(Phone.FIRE);
+		Device.sleep(500);
+		assertEquals("saveandquit", phone.screen());
 	}
 }
