@@ -319,7 +319,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		int frame;
 
-		if ((frame = moveCounter % GameConstants.ticksShort[levelNumber]) == GameConstants.ticksShort[levelNumber] - 1) {
+		if ((frame = moveCounter % GameConstants.rewardInterval[levelNumber]) == GameConstants.rewardInterval[levelNumber] - 1) {
 			if (lives < 3) {
 				loseLife();
 				return;
@@ -979,7 +979,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	// Score the solved board and show the round end popup
 	private void finishTurn() {
 		active = false;
-		addScore(GameConstants.bonusPoints[levelNumber]);
+		addScore(GameConstants.solveBonus[levelNumber]);
 		streak = calcTimeBonus();
 		addScore(streak);
 		tickHintTimer();
@@ -1074,9 +1074,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 												if (toRow[selectedColumn].matched) {
 													startTileFlash(toRow[selectedColumn]);
 												}
-												addScore(points * GameConstants.ticksLong[levelNumber]);
+												addScore(points * GameConstants.matchPoints[levelNumber]);
 											} else if (fromRow[lastColumn].symbol != '-' || toRow[selectedColumn].symbol != '-') {
-												addScore(GameConstants.penaltyPoints[levelNumber]);
+												addScore(GameConstants.missPenalty[levelNumber]);
 												fadeSlot();
 												countWrong();
 											}
@@ -1107,9 +1107,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 												if (toRow[selectedColumn].matched) {
 													startTileFlash(toRow[selectedColumn]);
 												}
-												addScore(points * GameConstants.ticksLong[levelNumber]);
+												addScore(points * GameConstants.matchPoints[levelNumber]);
 											} else if (fromRow[lastColumn].symbol != '-' || toRow[selectedColumn].symbol != '-') {
-												addScore(GameConstants.penaltyPoints[levelNumber]);
+												addScore(GameConstants.missPenalty[levelNumber]);
 												fadeSlot();
 												countWrong();
 											}
@@ -1469,7 +1469,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if ((time = (int) elapsedMs) <= 1000) {
 				time = 1000;
 			}
-			bonus = GameConstants.highScoreLimits[levelNumber] * 1000 / time / 10 * 10;
+			bonus = GameConstants.timeBonus[levelNumber] * 1000 / time / 10 * 10;
 		}
 		return bonus;
 	}
@@ -1640,8 +1640,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private void drawTimer(int x, int y) {
-		int phase = moveCounter % GameConstants.ticksShort[levelNumber];
-		int frame = phase * 10 / GameConstants.ticksShort[levelNumber];
+		int phase = moveCounter % GameConstants.rewardInterval[levelNumber];
+		int frame = phase * 10 / GameConstants.rewardInterval[levelNumber];
 		timerSprite.setFrame(frame);
 		timerSprite.setPosition(x, y);
 		timerSprite.paint(graphics);
@@ -1770,16 +1770,16 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int[] table;
 		switch (host.engine.level) {
 			case 0:
-				table = GameConstants.startFrames;
+				table = GameConstants.slotsEasy;
 				break;
 			case 1:
-				table = GameConstants.endFrames;
+				table = GameConstants.slotsMedium;
 				break;
 			case 2:
-				table = GameConstants.levelSteps;
+				table = GameConstants.slotsHard;
 				break;
 			default:
-				table = GameConstants.levelSteps;
+				table = GameConstants.slotsHard;
 				break;
 		}
 		slotCount = 0;

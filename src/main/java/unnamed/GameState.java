@@ -170,7 +170,7 @@ public final class GameState
 	{
 		// Reset the high score
 		for(int i=0; i < hiScores.length; i++)
-			hiScores[i] = GameConstants.speedTable[i];
+			hiScores[i] = GameConstants.defaultHiScores[i];
 	}
 	
 	// Writes the game state to persistent storage
