@@ -13,19 +13,19 @@ public final class BitArray {
             bits[i] = 0;
     }
 
-    public boolean get(int skill) {
+    public boolean get(int index) {
         int i, j;
-        i = skill / 8;
-        j = (1 << (skill & 0x07));
+        i = index / 8;
+        j = (1 << (index & 0x07));
         if ((bits[i] & j) != 0)
             return true;
         return false;
     }
 
-    public void set(int skill, boolean value) {
+    public void set(int index, boolean value) {
         int i, j;
-        i = skill / 8;
-        j = (1 << (skill & 0x07));
+        i = index / 8;
+        j = (1 << (index & 0x07));
         if (value)
             bits[i] |= j;
         else

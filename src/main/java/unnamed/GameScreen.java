@@ -58,7 +58,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
     /** Refresh soft keys and menu, clear the engine's held keys and reset the timer. */
     public final void show() {
 		canvas.setSoftKeys(null, 0, Strings.get(15), 100);
-		canvas.engine.clearHeldKeys();			
+		canvas.engine.clearRowsMatched();			
 		buildMenu();
 		ticker.reset();
 	}

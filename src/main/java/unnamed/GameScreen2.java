@@ -269,7 +269,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				hintCount = 0;
 				currentLevel = 1;
 				moveCounter = 0;
-				host.engine.state = currentLevel;
+				host.engine.currentLevel = currentLevel;
 				score = 0;
 				solvedCount = 0;
 				finished = false;
@@ -417,7 +417,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 		if (host.engine.difficulty == 2) {
 			host.engine.startLevel();
-			host.engine.setLastEvent(solvedCount, pendingSlots);
+			host.engine.setWinsAndChances(solvedCount, pendingSlots);
 			queueStart();
 		}
 		clock.reset();
@@ -516,7 +516,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			}
 		}
 		if (host.engine.difficulty == 2) {
-			host.engine.clearHeldKeys();
+			host.engine.clearRowsMatched();
 		}
 		
 		wordSolved = false;
@@ -1265,12 +1265,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	private boolean allMatched() {
 		for (int i = 0; i < rowOne.length; i++) {
-			if (!host.engine.isUnlocked(i)) {
+			if (!host.engine.isOpponentRowOneMatched(i)) {
 				return false;
 			}
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			if (!host.engine.isCollected(i)) {
+			if (!host.engine.isOpponentRowTwoMatched(i)) {
 				return false;
 			}
 		}
@@ -1278,21 +1278,21 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private boolean nothingRemaining() {
-		if (host.engine.timer <= 0) {
+		if (host.engine.opponentChances <= 0) {
 			return true;
 		}
 		return false;
 	}
 
 	private boolean goalReached() {
-		if (solvedCount >= host.engine.lives) {
+		if (solvedCount >= host.engine.pointsGoal) {
 			return true;
 		}
 		return false;
 	}
 
 	private boolean lossLimitReached() {
-		if (host.engine.stage >= host.engine.lives) {
+		if (host.engine.opponentWins >= host.engine.pointsGoal) {
 			return true;
 		}
 		return false;
@@ -1304,15 +1304,15 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		GameState engine = host.engine;
 		int result = messageQueue.poll();
 		for (int i = 0; i < rowOne.length; i++) {
-			engine.setHeld(i, rowOne[i].matched);
+			engine.setRowOneMatched(i, rowOne[i].matched);
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			engine.setPressed(i, rowTwo[i].matched);
+			engine.setRowTwoMatched(i, rowTwo[i].matched);
 		}
-		engine.setLastEvent(solvedCount, pendingSlots);
-		engine.state = currentLevel;
+		engine.setWinsAndChances(solvedCount, pendingSlots);
+		engine.currentLevel = currentLevel;
 		clock.tick();
-		if (engine.mode != currentLevel) {
+		if (engine.opponentLevel != currentLevel) {
 			return -1;
 		}
 		if (messageQueue.hasPending()) {
@@ -1359,7 +1359,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			queueDelay(250);
 			queueNoSlotsMessage();
 			queueDelay(250);
-			if (host.engine.stage + 1 >= host.engine.lives) {
+			if (host.engine.opponentWins + 1 >= host.engine.pointsGoal) {
 				finished = true;
 				queueLimitMessage();
 				queueDelay(250);
@@ -1378,7 +1378,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				queueDelay(250);
 			}
 		}
-		host.engine.setLastEvent(solvedCount, pendingSlots);
+		host.engine.setWinsAndChances(solvedCount, pendingSlots);
 		return result;
 	}
 
@@ -1412,7 +1412,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 					}
 					currentLevel++;
 					moveCounter++;
-					host.engine.state = currentLevel;
+					host.engine.currentLevel = currentLevel;
 				}
 				if (!finished) {
 					startRound();
@@ -1829,7 +1829,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		statusBarSprite.setPosition(0, y);
 		statusBarSprite.paint(graphics);
 		drawNumber(solvedCount, 3, y + 3, 33, 26);
-		drawNumber(host.engine.stage, 48, y + 3, 33, 26);
+		drawNumber(host.engine.opponentWins, 48, y + 3, 33, 26);
 		return statusBarSprite.getHeight();
 	}
 
@@ -1847,7 +1847,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int progressX = left + 20;
 		int frameCount = progressSprite.getFrameSequenceLength();
 		int frame;
-		if ((frame = host.engine.timer * 100 / slotCount * (frameCount - 1) / 100) < 0) {
+		if ((frame = host.engine.opponentChances * 100 / slotCount * (frameCount - 1) / 100) < 0) {
 			frame = 0;
 		}
 		if (frame >= frameCount) {
@@ -1860,7 +1860,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		y += 4;
 		int step = dotSprite.getWidth() + 2;
 		for (int i = 0; i < rowOne.length; i++) {
-			if (host.engine.isUnlocked(i)) {
+			if (host.engine.isOpponentRowOneMatched(i)) {
 				dotSprite.setFrame(1);
 			} else {
 				dotSprite.setFrame(0);
@@ -1872,7 +1872,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int dotX2 = left + 37;
 		int dotY2 = y + (dotSprite.getHeight() + 2);
 		for (int i = 0; i < rowTwo.length; i++) {
-			if (host.engine.isCollected(i)) {
+			if (host.engine.isOpponentRowTwoMatched(i)) {
 				dotSprite.setFrame(1);
 			} else {
 				dotSprite.setFrame(0);

@@ -28,31 +28,31 @@ public final class GameState
 	public int maxScore = 100;
 	private int hiScores[] = new int[3];
 	
-	// Key event bit arrays
-	private BitArray heldKeys = new BitArray(16);
-	private BitArray pressedKeys = new BitArray(16);
-	private BitArray unlockedKeys = new BitArray(16);
-	private BitArray collectedKeys = new BitArray(16);
+	// Matched letters of the two answer rows, ours and the opponent's
+	private BitArray rowOneMatched = new BitArray(16);
+	private BitArray rowTwoMatched = new BitArray(16);
+	private BitArray opponentRowOneMatched = new BitArray(16);
+	private BitArray opponentRowTwoMatched = new BitArray(16);
 	
 	// The system counter, also used as the random seed
 	private int	counter = 0x1234;
 	
-	public int lives = 5;
-	public int state = 0;
+	public int pointsGoal = 5;
+	public int currentLevel = 0;
 	
-	// Last event and phase info
-	private int	lastEventData = 0;
-	private int	lastEvent = 0;
+	// Our wins and chances left, and phase info
+	private int	chances = 0;
+	private int	wins = 0;
 	private byte phase = 0;
 	
-	// Level info
-	public int mode = 0;
-	public int timer = 0;
-	public int stage = 0;
+	// The opponent's level, chances left and wins
+	public int opponentLevel = 0;
+	public int opponentChances = 0;
+	public int opponentWins = 0;
 	
-	public static String getTrackName(int whichTrack)
+	public static String getModeName(int whichMode)
 	{
-		switch(whichTrack)
+		switch(whichMode)
 		{
 			case 0:
 				return Strings.get(22);
@@ -64,9 +64,9 @@ public final class GameState
 	}
 
 	
-	public static String getModeName(int whichMode)
+	public static String getLevelName(int whichLevel)
 	{
-		switch(whichMode)
+		switch(whichLevel)
 		{
 			case 0:
 				return Strings.get(24);
@@ -279,58 +279,58 @@ public final class GameState
 	public final void startLevel()
 	{
 		// Initialise level data
-		clearHeldKeys();
-		clearUnlockedKeys();
+		clearRowsMatched();
+		clearOpponentRowsMatched();
 		
-		// Start the timer
-		timer = 10;
+		// Until the opponent's first report, they have chances left
+		opponentChances = 10;
 		
 		// Init is done, so we're in playing phase
 		phase = 2;
 	}
 	
-	// Clear the list of keys held
-	public final void clearHeldKeys()
+	// Clear our matched letters
+	public final void clearRowsMatched()
 	{
-		heldKeys.clear();
-		pressedKeys.clear();
+		rowOneMatched.clear();
+		rowTwoMatched.clear();
 	}
 	
-	// Clear the list of unlocked keys
-	private void clearUnlockedKeys()
+	// Clear the opponent's matched letters
+	private void clearOpponentRowsMatched()
 	{
-		unlockedKeys.clear();
-		collectedKeys.clear();
+		opponentRowOneMatched.clear();
+		opponentRowTwoMatched.clear();
 	}
 	
-	// Check if a key is unlocked
-	public final boolean isUnlocked(int keyMask)
+	// Check if the opponent matched a letter of row one
+	public final boolean isOpponentRowOneMatched(int index)
 	{
-		return unlockedKeys.get(keyMask);
+		return opponentRowOneMatched.get(index);
 	}
 	
-	// Check if a key is collected
-	public final boolean isCollected(int keyMask)
+	// Check if the opponent matched a letter of row two
+	public final boolean isOpponentRowTwoMatched(int index)
 	{
-		return collectedKeys.get(keyMask);
+		return opponentRowTwoMatched.get(index);
 	}
 	
-	// Set a held state
-	public final void setHeld(int mask, boolean held)
+	// Set whether we matched a letter of row one
+	public final void setRowOneMatched(int index, boolean matched)
 	{
-		heldKeys.set(mask, held);
+		rowOneMatched.set(index, matched);
 	}
 	
-	// Set a pressed state
-	public final void setPressed(int mask, boolean held)
+	// Set whether we matched a letter of row two
+	public final void setRowTwoMatched(int index, boolean matched)
 	{
-		pressedKeys.set(mask, held);
+		rowTwoMatched.set(index, matched);
 	}
 	
-	public final void setLastEvent(int what, int data)
+	public final void setWinsAndChances(int wins, int chances)
 	{
-		lastEvent = what;
-		lastEventData = data;
+		this.wins = wins;
+		this.chances = chances;
 	}
 	
 	// Write settings to a byte array
@@ -340,7 +340,7 @@ public final class GameState
 
 		// Write level config data
 		Util.writeInt(data, pos, level);	pos += 4;
-		Util.writeInt(data, pos, lives);	pos += 4;
+		Util.writeInt(data, pos, pointsGoal);	pos += 4;
 		
 		// Write the seed
 		Util.setSeed((long)counter);
@@ -356,7 +356,7 @@ public final class GameState
 
 		// Read level config data
 		level = Util.readInt(data, pos);	pos += 4;
-		lives = Util.readInt(data, pos);	pos += 4;
+		pointsGoal = Util.readInt(data, pos);	pos += 4;
 		
 		// Read the seed
 		counter = Util.readInt(data, pos);	pos += 4;
@@ -365,41 +365,41 @@ public final class GameState
 		return pos - oldPos;
 	}
 
-	// Write key data to a byte array
-	public final int writeKeys(byte[] data, int pos)
+	// Write our round's state to a byte array
+	public final int writeRound(byte[] data, int pos)
 	{
 		int oldPos = pos;
 		
-		// Held and pressed keys
-		byte[] bits = heldKeys.bits;
+		// Our matched letters
+		byte[] bits = rowOneMatched.bits;
 		for(int i=0; i < bits.length; i++) {data[pos++] = bits[i];}
-		bits = pressedKeys.bits;
+		bits = rowTwoMatched.bits;
 		for(int i=0; i < bits.length; i++) {data[pos++] = bits[i];}
 				
-		// Write event data
-		data[pos++] = (byte)state;
-		data[pos++] = (byte)lastEvent;
-		data[pos++] = (byte)lastEventData;
+		// Write level, wins and chances
+		data[pos++] = (byte)currentLevel;
+		data[pos++] = (byte)wins;
+		data[pos++] = (byte)chances;
 		data[pos++] = phase;
 		
 		return pos - oldPos;
 	}
 	
-	// Read key data from a byte array
-	public final int readKeys(byte[] data, int pos)
+	// Read the opponent's round state from a byte array
+	public final int readRound(byte[] data, int pos)
 	{
 		int oldPos = pos;
 		
-		// Read unlocked and collected keys
-		byte[] bits = unlockedKeys.bits;
+		// Read the opponent's matched letters
+		byte[] bits = opponentRowOneMatched.bits;
 		for(int i=0; i < bits.length; i++) {bits[i] = data[pos++];}
-		bits = collectedKeys.bits;
+		bits = opponentRowTwoMatched.bits;
 		for(int i=0; i < bits.length; i++) {bits[i] = data[pos++];}
 		
-		// Read level data
-		mode = data[pos++];
-		stage = data[pos++];
-		timer = data[pos++];
+		// Read level, wins and chances
+		opponentLevel = data[pos++];
+		opponentWins = data[pos++];
+		opponentChances = data[pos++];
 		pos++;
 		
 		return pos - oldPos;

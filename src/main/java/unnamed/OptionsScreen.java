@@ -26,7 +26,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			int difficulty= parent.engine.difficulty;
 			int level	  = parent.engine.level;
 
-			cursorA = menu.addItem(GameState.getTrackName(difficulty), 10);
+			cursorA = menu.addItem(GameState.getModeName(difficulty), 10);
 			menu.setItemAlign(cursorA, (short) 2);
 			menu.setItemValueRange(cursorA, difficulty, 0, 1);
 			menu.setItemWrap(cursorA, true);
@@ -34,7 +34,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			menu.setItemSprite(cursorA, parent.resources.loadToggleSprite(), 
 					Metrics.forDifficulty(Metrics.hintGap));
 
-			cursorB= menu.addItem(GameState.getModeName(level), 11);
+			cursorB= menu.addItem(GameState.getLevelName(level), 11);
 			menu.setItemAlign(cursorB, (short) 2);
 			menu.setItemValueRange(cursorB, level, 0, 2);
 			menu.setItemWrap(cursorB, true);
@@ -66,10 +66,10 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		int level	  = parent.engine.level;
 
 		menu.setItemValueRange(cursorA, difficulty, 0, 1);
-		menu.setItemLabel(cursorA, GameState.getTrackName(difficulty));
+		menu.setItemLabel(cursorA, GameState.getModeName(difficulty));
 
 		menu.setItemValueRange(cursorB, level, 0, 2);
-		menu.setItemLabel(cursorB, GameState.getModeName(level));
+		menu.setItemLabel(cursorB, GameState.getLevelName(level));
 	}
 
 	public final void hide() {
@@ -102,11 +102,11 @@ public final class OptionsScreen extends Screen implements CommandHandler
 				switch(id)
 				{
 					case 10:
-						menu.setItemLabel(cursorA, GameState.getTrackName(value));
+						menu.setItemLabel(cursorA, GameState.getModeName(value));
 						parent.engine.difficulty= value;
 						return -1;
 					case 11:
-						menu.setItemLabel(cursorB, GameState.getModeName(value));
+						menu.setItemLabel(cursorB, GameState.getLevelName(value));
 						parent.engine.level	   = value;
 						return -1;
 					default:

@@ -136,7 +136,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			menu.setCursor(game.resources.loadCursor(), -2);
 			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
 			// Add options.
-			optionIndex = menu.addItem(GameState.getTrackName(selected), 10);
+			optionIndex = menu.addItem(GameState.getModeName(selected), 10);
 			menu.setItemAlign(optionIndex, (short) 2);
 			menu.setItemValueRange(optionIndex, selected, 0, 1);
 			menu.setItemWrap(optionIndex, true);
@@ -184,7 +184,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			switch (id) {
 			case 10:
 				menu.setItemLabel(optionIndex,
-						GameState.getTrackName(value));
+						GameState.getModeName(value));
 				selected = value;
 				layoutMenu();
 				break;
@@ -234,7 +234,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			y += Metrics.forDifficulty(Metrics.sectionGap);
 			if (selected == 0) {
 				String text = Strings.get(93) + " ("
-						+ GameState.getModeName(progressSlots[selected].mode)
+						+ GameState.getLevelName(progressSlots[selected].mode)
 						+ ")";
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
@@ -245,7 +245,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						y, Graphics.HCENTER);
 			} else {
 				String text = Strings.get(95) + " ("
-						+ GameState.getModeName(progressSlots[selected].mode)
+						+ GameState.getLevelName(progressSlots[selected].mode)
 						+ ")";
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);

@@ -85,7 +85,7 @@ public final class SessionController
                             break;
                         }
                         case 4: {
-                            this.engine.writeKeys(this.packetBuffer, 0);
+                            this.engine.writeRound(this.packetBuffer, 0);
                             final BlobRecord msg = new BlobRecord(102, this.packetBuffer, 0, 16);
                             this.transport.sendPacket(msg);
                             this.state = 1;
@@ -112,7 +112,7 @@ public final class SessionController
                             }
                             case 102: {
                                 final BlobRecord dataPkt = (BlobRecord)recvPkt;
-                                this.engine.readKeys(dataPkt.data, 0);
+                                this.engine.readRound(dataPkt.data, 0);
                                 syncReceived = true;
                                 break;
                             }

@@ -146,7 +146,7 @@ public final class SettingsScreen extends Screen
 							input.mode= 2;
 							changed=true;
 							// set initial lifecount
-							parent.engine.lives=speed;
+							parent.engine.pointsGoal=speed;
 						}
 						break;
 

@@ -55,7 +55,7 @@ public class TwoPlayerTest {
 		b.waitFor("game");
 		assertEquals("2", b.query("engine.difficulty"));
 		assertEquals("2", b.query("engine.level"));
-		assertEquals("1", b.query("engine.lives"));
+		assertEquals("1", b.query("engine.pointsGoal"));
 
 		Device.Board boardA = a.awaitInput();
 		Device.Board boardB = b.awaitInput();
@@ -65,12 +65,12 @@ public class TwoPlayerTest {
 		assertEquals("20 4 24", a.pauseMenuIds());
 
 		a.placeLetter();
-		String progress = a.query("engine.heldKeys.bits");
+		String progress = a.query("engine.rowOneMatched.bits");
 		end = System.currentTimeMillis() + 10000;
-		while (!b.query("engine.unlockedKeys.bits").equals(progress) && System.currentTimeMillis() < end) {
+		while (!b.query("engine.opponentRowOneMatched.bits").equals(progress) && System.currentTimeMillis() < end) {
 			Device.sleep(50);
 		}
-		assertEquals(progress, b.query("engine.unlockedKeys.bits"));
+		assertEquals(progress, b.query("engine.opponentRowOneMatched.bits"));
 
 		// both see the round's result and the game's, then go back to the two-player menu
 		a.solvePuzzle();
