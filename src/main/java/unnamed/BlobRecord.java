@@ -5,17 +5,17 @@ public final class BlobRecord extends PacketHeader
 	public byte[] data;
 
 	public BlobRecord() {
-		sequence= 0;
+		size= 0;
 		kind = 123;
-		payload = 0;
+		payloadType = 0;
 		data = null;
 	}
 
-	public BlobRecord(int payload, byte[] orig, int offset, int length)
+	public BlobRecord(int payloadType, byte[] orig, int offset, int length)
 	{
-		sequence= 13+length;
+		size= 13+length;
 		kind = 123;
-		this.payload = payload;
+		this.payloadType = payloadType;
 
 		data = new byte[length];
 		for(int i=0; i<length; i++) {

@@ -99,7 +99,7 @@ public abstract class BtConnection extends Thread {
 	 */
 	public final void sendPacket(BlobRecord rec) {
 		synchronized (sendBuffer) {
-			if ( sendLength + rec.sequence < 128 ) {
+			if ( sendLength + rec.size < 128 ) {
 				sendLength = rec.write(sendBuffer, sendLength);
 				sendHighWater = Math.max(sendLength, sendHighWater);
 			} else {
@@ -272,7 +272,7 @@ public abstract class BtConnection extends Thread {
 	 * @return False only if general discovery could not be enabled
 	 */
 	public static boolean setDiscoverable(LocalDevice device, boolean discoverable) {
-	    int discoverableMode = 10390323;
+	    int discoverableMode = DiscoveryAgent.GIAC;
 	    try {
 	      if ( !discoverable ) {
 	            discoverableMode = DiscoveryAgent.NOT_DISCOVERABLE;

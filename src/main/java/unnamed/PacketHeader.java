@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Base header for network packets.
- * Provides serialization helpers for sequence, payload size, and message kind.
+ * Provides serialization helpers for packet size, payload type, and message kind.
  */
 public class PacketHeader {
 		
-    /** Sequence number. */
-    public int sequence;
-    /** Payload value written after the sequence. */
-    public int payload;
+    /** Size of the whole packet in bytes. */
+    public int size;
+    /** What the payload holds, written after the size. */
+    public int payloadType;
     /** Message discriminator. */
     public int kind;
 
@@ -22,9 +22,9 @@ public class PacketHeader {
 	public int write(byte[] bytes, int pos) {
 		bytes[pos] = ( byte )kind;
 		++pos;
-		Util.writeInt(bytes, pos, sequence);
+		Util.writeInt(bytes, pos, size);
 		pos += 4;
-		Util.writeInt(bytes, pos, payload);
+		Util.writeInt(bytes, pos, payloadType);
 		pos += 4;
 		return pos;
 	}
@@ -36,9 +36,9 @@ public class PacketHeader {
 	 * @return New index after the header
 	 */
 	public int read(byte[] bytes, int pos) {
-		sequence = Util.readInt(bytes, pos);
+		size = Util.readInt(bytes, pos);
 		pos += 4;
-		payload = Util.readInt(bytes, pos);
+		payloadType = Util.readInt(bytes, pos);
 		pos += 4;
 		return pos;
 	}

@@ -18,7 +18,6 @@ public final class SessionController
         this.state = 0;
         this.lastActionTime = 0L;
         this.packetBuffer = new byte[16];
-        this.engine = null;
         this.retryCount = 0;
         this.flags = 0;
         this.engine = engine;
@@ -98,7 +97,7 @@ public final class SessionController
                     boolean syncReceived = false;
                     PacketHeader recvPkt;
                     for (recvPkt = this.transport.receivePacket(); recvPkt != null; recvPkt = this.transport.receivePacket()) {
-                        switch (recvPkt.payload) {
+                        switch (recvPkt.payloadType) {
                             case 100: {
                                 syncReceived = true;
                                 break;

@@ -42,7 +42,7 @@ public class LinkTest {
 		receiver.inStream = new DataInputStream(new ByteArrayInputStream(wire.toByteArray()));
 		assertEquals(3, receiver.readFrame());
 		BlobRecord packet = (BlobRecord) receiver.receivePacket();
-		assertEquals(102, packet.payload);
+		assertEquals(102, packet.payloadType);
 		assertArrayEquals(keys, packet.data);
 		assertNull(receiver.receivePacket());
 	}
@@ -60,9 +60,9 @@ public class LinkTest {
 		BtConnection receiver = link();
 		receiver.inStream = new DataInputStream(new ByteArrayInputStream(wire.toByteArray()));
 		receiver.readFrame();
-		assertEquals(101, receiver.receivePacket().payload);
+		assertEquals(101, receiver.receivePacket().payloadType);
 		receiver.readFrame();
-		assertEquals(102, receiver.receivePacket().payload);
+		assertEquals(102, receiver.receivePacket().payloadType);
 	}
 
 	@Test
