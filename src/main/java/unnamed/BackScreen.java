@@ -28,7 +28,7 @@ public final class BackScreen extends Screen
 			menu.setFonts(parent.mainFont, parent.smallFont);
 			menu.setCursor(parent.resources.loadCursor(), 
 					-2);
-			menu.setItemHeight( Metrics.forDifficulty(Metrics.menuGap) );
+			menu.setItemHeight( Metrics.forTier(Metrics.menuGap) );
 			menu.addItem(Strings.get(15), 100);
 
 			menu.setSelected(0);
@@ -118,7 +118,7 @@ public final class BackScreen extends Screen
 
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.forDifficulty(Metrics.rowGapTop);
+			Metrics.forTier(Metrics.rowGapTop);
 
 		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(labelId),
@@ -126,7 +126,7 @@ public final class BackScreen extends Screen
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.forDifficulty(Metrics.smallGap);
+			+ Metrics.forTier(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 		parent.drawFooter();

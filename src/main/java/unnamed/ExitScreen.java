@@ -18,7 +18,7 @@ public final class ExitScreen extends Screen implements CommandHandler {
                                this.game.smallFont);
             this.menu.setCursor(this.game.resources.loadCursor(),
                                 -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
             this.menu.addItem(Strings.get(119),
                               1010);
             this.menu.addItem(Strings.get(5),
@@ -86,7 +86,7 @@ public final class ExitScreen extends Screen implements CommandHandler {
 
         this.game.drawOverlay();
         y = this.game.drawTitleMenu()
-            + Metrics.forDifficulty(Metrics.rowGapTop);
+            + Metrics.forTier(Metrics.rowGapTop);
 
         y += this.game.mainFont.drawAligned(this.graphics,
                                             Strings.get(120),

@@ -46,7 +46,7 @@ public final class GameOverScreen extends Screen implements CommandHandler {
             this.menu = new ListMenu(3, this.canvas.engine.effectsPlayer);
             this.menu.setFonts(this.canvas.mainFont, this.canvas.smallFont);
             this.menu.setCursor(this.canvas.resources.loadCursor(), -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
         }
         catch (IOException ex) {}
         // The menu is still empty here; show() clears it, adds the items and selects again.
@@ -142,11 +142,11 @@ public final class GameOverScreen extends Screen implements CommandHandler {
         int spriteY;
         int y;
         int pct;
-        y = this.canvas.drawTitleMenu() + Metrics.forDifficulty(Metrics.rowGapTop);
+        y = this.canvas.drawTitleMenu() + Metrics.forTier(Metrics.rowGapTop);
         // Each draw call returns the height it used, so y walks down the screen and every block
         // starts below the previous one.
         y += this.canvas.mainFont.drawAligned(this.graphics, Strings.get(31), 0, this.canvas.getWidth(), y, 1);
-        spriteY = (y += Metrics.forDifficulty(Metrics.smallGap));
+        spriteY = (y += Metrics.forTier(Metrics.smallGap));
         this.sprite.setPosition((this.canvas.getWidth() - this.sprite.getWidth()) / 2, spriteY);
         // livesLeft 3 shows frame 0 and livesLeft 0 shows frame 3, so the sprite needs at least
         // four frames for livesLeft 0 to 3.
@@ -156,9 +156,9 @@ public final class GameOverScreen extends Screen implements CommandHandler {
         // The division happens before the subtraction: currentLevel 5 and maxScore 20 give 500 /
         // 20 - 1 = 24. maxScore must be non-zero, or this throws ArithmeticException.
         pct = this.puzzle.currentLevel * 100 / this.canvas.engine.maxScore - 1;
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         y += this.canvas.smallFont.drawAligned(this.graphics, new StringBuffer().append(Strings.get(32)).append(Integer.toString(pct)).append("%").toString(), 0, this.canvas.getWidth(), y, 1);
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         this.menu.paint(this.graphics, this.canvas.getWidth() / 2, y);
         this.canvas.drawFooter();
     }

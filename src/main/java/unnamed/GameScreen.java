@@ -35,7 +35,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 			menu = new ListMenu(3, canvas.engine.effectsPlayer);
 			menu.setFonts(canvas.mainFont, canvas.smallFont);
 			menu.setCursor(canvas.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty( Metrics.menuGap ));
+			menu.setItemHeight(Metrics.forTier( Metrics.menuGap ));
 		} catch(IOException ioe) {
 		}
     }
@@ -177,13 +177,13 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();
-		y = y + Metrics.forDifficulty( Metrics.rowGapTop );
+		y = y + Metrics.forTier( Metrics.rowGapTop );
 		y = y + canvas.mainFont.drawAligned( graphics, Strings.get( messageId ), 0, canvas.getWidth(), y, 1);
-		y = y + Metrics.forDifficulty( Metrics.smallGap );
+		y = y + Metrics.forTier( Metrics.smallGap );
 		
 		menu.paint(graphics, canvas.getWidth() / 2, y);
 		if(cursor.running) {
-			y = canvas.getHeight() - Metrics.forDifficulty( Metrics.footerGap );
+			y = canvas.getHeight() - Metrics.forTier( Metrics.footerGap );
 			cursor.paint(graphics, canvas.getWidth() / 2, y);
 		}
 		canvas.drawFooter();

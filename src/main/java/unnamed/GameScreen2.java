@@ -1152,12 +1152,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int x = (host.getWidth() - tiles.length * width) / 2;
 		int y;
 		if (host.engine.difficulty == 2) {
-			y = Metrics.forDifficulty(Metrics.bigPanelGap) + row * (letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap));
+			y = Metrics.forTier(Metrics.bigPanelGap) + row * (letterSprite.getHeight() + Metrics.forTier(Metrics.cellGap));
 		} else {
-			y = Metrics.forDifficulty(Metrics.pageGap) + row * (letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap));
+			y = Metrics.forTier(Metrics.pageGap) + row * (letterSprite.getHeight() + Metrics.forTier(Metrics.cellGap));
 		}
 		if (row == 0 && rowTwo.length == 0) {
-			y += letterSprite.getHeight() + Metrics.forDifficulty(Metrics.cellGap);
+			y += letterSprite.getHeight() + Metrics.forTier(Metrics.cellGap);
 		}
 		for (int col = 0; col < tiles.length; col++) {
 			char symbol = tiles[col].symbol;
@@ -1222,9 +1222,9 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int x = (host.getWidth() - tiles.length * width) / 2;
 		int y;
 		if (host.engine.difficulty == 2) {
-			y = Metrics.forDifficulty(Metrics.largeBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forDifficulty(Metrics.tightGap));
+			y = Metrics.forTier(Metrics.largeBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forTier(Metrics.tightGap));
 		} else {
-			y = Metrics.forDifficulty(Metrics.wideBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forDifficulty(Metrics.tightGap));
+			y = Metrics.forTier(Metrics.wideBlock) + (row - 2) * (smallLetterSprite.getHeight() + Metrics.forTier(Metrics.tightGap));
 		}
 		for (int col = 0; col < tiles.length; col++) {
 			char symbol = tiles[col].symbol;
@@ -1606,7 +1606,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	private void drawHiScore() {
-		int y = Metrics.forDifficulty(Metrics.dialogGap);
+		int y = Metrics.forTier(Metrics.dialogGap);
 		BitmapFont font = host.mainFont;
 		String text = new StringBuffer().append(Strings.get(83)).append(Integer.toString(host.engine.getLevelHiScore())).toString();
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
@@ -1616,8 +1616,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private boolean drawTip() {
 		tipPopup.tick();
 		if (tipIndex >= 0) {
-			int margin = Metrics.forDifficulty(Metrics.wideGap);
-			int arrowY = Metrics.forDifficulty(Metrics.valueGap);
+			int margin = Metrics.forTier(Metrics.wideGap);
+			int arrowY = Metrics.forTier(Metrics.valueGap);
 			arrowSprite.setFrame(0);
 			arrowSprite.setPosition(margin - arrowSprite.getWidth() - 4, arrowY);
 			arrowSprite.paint(graphics);
@@ -1625,7 +1625,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			arrowSprite.setPosition(host.getWidth() - margin + 4, arrowY);
 			arrowSprite.paint(graphics);
 			BitmapFont font = host.mainFont;
-			int top = Metrics.forDifficulty(Metrics.dialogGap);
+			int top = Metrics.forTier(Metrics.dialogGap);
 			tipPopup.setBounds(margin, top, host.getWidth() - margin * 2, top + font.getHeight());
 			tipPopup.paint(graphics, host, font, Strings.get(tipKeys[tipIndex]));
 			return true;
@@ -1894,7 +1894,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		drawSmallRow(rowFour, 3);
 		BitmapFont font = host.mainFont;
 		if (host.engine.difficulty == 0) {
-			drawDivider(Metrics.forDifficulty(Metrics.wideBlock) - Metrics.forDifficulty(Metrics.frameGap));
+			drawDivider(Metrics.forTier(Metrics.wideBlock) - Metrics.forTier(Metrics.frameGap));
 			drawTip();
 			int textX = (host.getWidth() - font.measure(progressText)) / 2;
 			int textY = host.getHeight() - font.getHeight() - 2;
@@ -1907,31 +1907,31 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			int hintY = levelY - (hintSprite.getHeight() + 4);
 			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2, hintY);
 		} else if (host.engine.difficulty == 1) {
-			drawDivider(Metrics.forDifficulty(Metrics.wideBlock) - Metrics.forDifficulty(Metrics.frameGap));
+			drawDivider(Metrics.forTier(Metrics.wideBlock) - Metrics.forTier(Metrics.frameGap));
 			if (!drawTip()) {
 				drawHiScore();
 			}
-			int scoreY = host.getHeight() - font.getHeight() - Metrics.forDifficulty(Metrics.unitGap);
+			int scoreY = host.getHeight() - font.getHeight() - Metrics.forTier(Metrics.unitGap);
 			drawScore(scoreY);
-			int slotY = scoreY - Metrics.forDifficulty(Metrics.squareGap);
+			int slotY = scoreY - Metrics.forTier(Metrics.squareGap);
 			drawSlots(slotY);
 			int livesY = slotY - (panelSprite.getHeight() + 4);
 			drawLives(livesY);
 			drawHintIcon(host.getWidth() - hintSprite.getWidth() - 4, livesY - hintSprite.getHeight() / 2);
 			drawTimer(4, livesY - timerSprite.getHeight() / 2);
-			int clockY = livesY - (font.getHeight() + Metrics.forDifficulty(Metrics.pairGap));
+			int clockY = livesY - (font.getHeight() + Metrics.forTier(Metrics.pairGap));
 			drawClock(0, host.getWidth(), clockY);
 		} else {
-			drawDivider(Metrics.forDifficulty(Metrics.largeBlock) - Metrics.forDifficulty(Metrics.dotGap));
-			int bottom = host.getHeight() - Metrics.forDifficulty(Metrics.unitGap);
-			int hintY = bottom - (hintSprite.getHeight() - Metrics.forDifficulty(Metrics.pairGap2));
-			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2 + Metrics.forDifficulty(Metrics.offsetGap), hintY);
-			drawSlots(hintY - Metrics.forDifficulty(Metrics.squareGap));
+			drawDivider(Metrics.forTier(Metrics.largeBlock) - Metrics.forTier(Metrics.dotGap));
+			int bottom = host.getHeight() - Metrics.forTier(Metrics.unitGap);
+			int hintY = bottom - (hintSprite.getHeight() - Metrics.forTier(Metrics.pairGap2));
+			drawHintIcon((host.getWidth() - hintSprite.getWidth()) / 2 + Metrics.forTier(Metrics.offsetGap), hintY);
+			drawSlots(hintY - Metrics.forTier(Metrics.squareGap));
 			drawProgressPanel(0);
-			drawStatusBar(Metrics.forDifficulty(Metrics.scrollGap));
-			drawClock(Metrics.forDifficulty(Metrics.zeroGap), Metrics.forDifficulty(Metrics.bigGap), Metrics.forDifficulty(Metrics.labelGap));
+			drawStatusBar(Metrics.forTier(Metrics.scrollGap));
+			drawClock(Metrics.forTier(Metrics.zeroGap), Metrics.forTier(Metrics.bigGap), Metrics.forTier(Metrics.labelGap));
 		}
-		messageQueue.draw(graphics, host.getWidth(), Metrics.forDifficulty(Metrics.panelGap));
+		messageQueue.draw(graphics, host.getWidth(), Metrics.forTier(Metrics.panelGap));
 	}
 
 	// Advances the later tips on a timer

@@ -22,7 +22,7 @@ public final class HelpScreen extends Screen implements CommandHandler {
 			menu = new ListMenu(6, game.engine.effectsPlayer);
 			menu.setFonts(game.mainFont, game.smallFont);
 			menu.setCursor(game.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+			menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
 			// Add options.
 			menu.addItem(Strings.get(0), 1);
 			menu.addItem(Strings.get(1), 2);
@@ -113,12 +113,12 @@ public final class HelpScreen extends Screen implements CommandHandler {
 		}
 		// draw banner
 		int y = game.drawTitleMenu();
-		y += Metrics.forDifficulty(Metrics.rowGapTop);
+		y += Metrics.forTier(Metrics.rowGapTop);
 		menu.paint(graphics, game.getWidth() / 2, y);
 		y += menu.count * menu.itemHeight;
 		// Draw the down arrow
 		if (!game.resources.isCompactLayout()) {
-			y += Metrics.forDifficulty(Metrics.hintGap);
+			y += Metrics.forTier(Metrics.hintGap);
 			arrowSprite.setPosition(
 					game.getWidth() / 2 - arrowSprite.getWidth(), y
 							- arrowSprite.getHeight());

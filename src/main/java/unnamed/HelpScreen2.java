@@ -37,7 +37,7 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
             this.menu.setFonts(this.game.mainFont, this.game.smallFont);
             this.menu.setCursor(this.game.resources.loadCursor(),
                                 -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
             this.menu.addItem(Strings.get(15), 100);
             this.menu.addItem(Strings.get(18), 25);
             this.menu.setSelected(0);
@@ -81,12 +81,12 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
 
         this.game.drawOverlay();
         y = this.game.drawTitleMenu()
-            + Metrics.forDifficulty(Metrics.rowGapTop);
+            + Metrics.forTier(Metrics.rowGapTop);
         y += this.game.mainFont.drawAligned(this.graphics,
                                             Strings.get(33),
                                             0, this.game.getWidth(), y,
                                             1);
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         y += this.game.smallFont.drawAligned(this.graphics,
                                              Strings.get(34),
                                              0, this.game.getWidth(), y,
@@ -99,7 +99,7 @@ public final class HelpScreen2 extends Screen implements CommandHandler {
                                              Strings.get(36),
                                              0, this.game.getWidth(), y,
                                              1);
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         this.menu.paint(this.graphics, this.game.getWidth() / 2, y);
         this.game.drawFooter();
     }

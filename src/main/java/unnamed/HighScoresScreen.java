@@ -33,7 +33,7 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
             this.menu = new ListMenu(1, this.canvas.engine.effectsPlayer);
             this.menu.setFonts(this.canvas.mainFont, this.canvas.smallFont);
             this.menu.setCursor(this.canvas.resources.loadCursor(), -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
             this.menu.addItem(Strings.get(15), 100);
             this.menu.setSelected(0);
         }
@@ -101,17 +101,17 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
         }
         this.canvas.drawOverlay();
         int y;
-        y = this.canvas.drawTitleMenu() + Metrics.forDifficulty(Metrics.rowGapTop);
+        y = this.canvas.drawTitleMenu() + Metrics.forTier(Metrics.rowGapTop);
         y += this.canvas.mainFont.drawAligned(this.graphics, Strings.get(84), 0, this.canvas.getWidth(), y, 1);
-        y += Metrics.forDifficulty(Metrics.buttonGap);
+        y += Metrics.forTier(Metrics.buttonGap);
         // Easy label + value
         this.canvas.smallFont.drawAligned(this.graphics, Strings.get(85), 0, this.canvas.getWidth() / 2, y, 2);
         y += this.canvas.smallFont.drawAligned(this.graphics, Integer.toString(this.canvas.engine.getHiScore(0)), this.canvas.getWidth() / 2, this.canvas.getWidth(), y, 0);
-        y += Metrics.forDifficulty(Metrics.lineGap);
+        y += Metrics.forTier(Metrics.lineGap);
         // Medium label + value
         this.canvas.smallFont.drawAligned(this.graphics, Strings.get(86), 0, this.canvas.getWidth() / 2, y, 2);
         y += this.canvas.smallFont.drawAligned(this.graphics, Integer.toString(this.canvas.engine.getHiScore(1)), this.canvas.getWidth() / 2, this.canvas.getWidth(), y, 0);
-        y += Metrics.forDifficulty(Metrics.lineGap);
+        y += Metrics.forTier(Metrics.lineGap);
         // Hard label + value
         this.canvas.smallFont.drawAligned(this.graphics, Strings.get(87), 0, this.canvas.getWidth() / 2, y, 2);
         // The last row's height is not added to y, because the menu is placed next from the screen
@@ -119,7 +119,7 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
         this.canvas.smallFont.drawAligned(this.graphics, Integer.toString(this.canvas.engine.getHiScore(2)), this.canvas.getWidth() / 2, this.canvas.getWidth(), y, 0);
         // Anchored to the bottom: on tier 0 with a 320-pixel-high canvas, the menu starts at 320 -
         // 48 = 272.
-        y = this.canvas.getHeight() - Metrics.forDifficulty(Metrics.footerGap);
+        y = this.canvas.getHeight() - Metrics.forTier(Metrics.footerGap);
         // Back button at bottom
         this.menu.paint(this.graphics, this.canvas.getWidth() / 2, y);
         this.canvas.drawFooter();

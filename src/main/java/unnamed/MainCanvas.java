@@ -81,7 +81,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
         }
         Util.log(new StringBuffer().append("display: w = ").append(Integer.toString(this.getWidth())).append(" h = ").append(Integer.toString(this.getHeight())).append(" ri = ").append(Integer.toString(ri)).toString(), 1);
         this.resources.resolutionIndex = ri;
-        Metrics.setDifficulty(ri);
+        Metrics.setTier(ri);
         this.keyState = new KeyState();
     }
 
@@ -602,7 +602,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     public final int drawTitleMenu() {
-        final int titlePosition = Metrics.forDifficulty(Metrics.titleGap);
+        final int titlePosition = Metrics.forTier(Metrics.titleGap);
         this.titleSprite.setPosition((this.getWidth() - this.titleSprite.getWidth()) / 2, titlePosition);
         this.titleSprite.paint(this.graphics);
         return titlePosition + this.titleSprite.getHeight();
@@ -610,7 +610,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public final void drawFooter() {
         final int px = (this.getWidth() - this.footerSprite.getWidth()) / 2;
-        final int py = this.getHeight() - this.footerSprite.getHeight() - Metrics.forDifficulty(Metrics.tinyGap);
+        final int py = this.getHeight() - this.footerSprite.getHeight() - Metrics.forTier(Metrics.tinyGap);
         this.footerSprite.setPosition(px, py);
         this.footerSprite.paint(this.graphics);
     }

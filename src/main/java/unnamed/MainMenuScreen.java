@@ -20,7 +20,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 			menu = new ListMenu(1, game.engine.effectsPlayer);
 			menu.setFonts(game.mainFont, game.smallFont);
 			menu.setCursor(game.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+			menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
 			// Add options.
 			menu.addItem(Strings.get(18), 25);
 			menu.setSelected(0);
@@ -85,14 +85,14 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 
 		// draw logo
 		int y = game.drawTitleMenu();
-		y += Metrics.forDifficulty(Metrics.rowGapTop);
+		y += Metrics.forTier(Metrics.rowGapTop);
 
 		// Draw title.
 		y += game.mainFont.drawAligned(graphics, Strings.get(40), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
 		// Draw instructions.
-		y += Metrics.forDifficulty(Metrics.lineGap);
+		y += Metrics.forTier(Metrics.lineGap);
 		y += game.smallFont.drawAligned(graphics, Strings.get(41), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
@@ -100,7 +100,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 		case 0:
 			y += game.smallFont.drawAligned(graphics, Strings.get(42), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += Metrics.forDifficulty(Metrics.lineGap);
+			y += Metrics.forTier(Metrics.lineGap);
 			y += game.smallFont.drawAligned(graphics, Strings.get(43), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 			y += game.smallFont.drawAligned(graphics, Strings.get(44), 0,
@@ -111,7 +111,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 		case 1:
 			y += game.smallFont.drawAligned(graphics, Strings.get(46), 0,
 					game.getWidth(), y, Graphics.HCENTER);
-			y += Metrics.forDifficulty(Metrics.lineGap);
+			y += Metrics.forTier(Metrics.lineGap);
 			y += game.smallFont.drawAligned(graphics, Strings.get(47), 0,
 					game.getWidth(), y, Graphics.HCENTER);
 			y += game.smallFont.drawAligned(graphics, Strings.get(48), 0,
@@ -125,7 +125,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 			break;
 		}
 
-		y += Metrics.forDifficulty(Metrics.lineGap);
+		y += Metrics.forTier(Metrics.lineGap);
 
 		// Draw the menu.
 		menu.paint(graphics, game.getWidth() / 2, y);

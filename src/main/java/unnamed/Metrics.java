@@ -1,7 +1,7 @@
 /*
  * Holds every layout distance as three values, one per tier, and returns the one for the tier
- * chosen by a single static index shared by all callers. Screens call forDifficulty() each time
- * they lay out, so changing the tier with setDifficulty() affects the next paint of every screen
+ * chosen by a single static index shared by all callers. Screens call forTier() each time
+ * they lay out, so changing the tier with setTier() affects the next paint of every screen
  * without rebuilding anything. Values already handed on, such as menu item heights set in load(),
  * keep the tier that was current then.
  */
@@ -10,7 +10,7 @@ package unnamed;
 // Metrics - layout constants for the game.
 //
 // Every dimension is a three-element short array, one value per layout tier.
-// setDifficulty(index) selects the tier, and forDifficulty(array) returns
+// setTier(index) selects the tier, and forTier(array) returns
 // that tier's value from an array.
 public final class Metrics {
     public static final short[] titleGap = new short[]{26, 10, 10};
@@ -54,23 +54,23 @@ public final class Metrics {
     public static final short[] squareGap = new short[]{16, 16, 16};
     public static final short[] unitGap = new short[]{8, 8, 8};
     /**
-     * Starts at 0, so until setDifficulty() runs, the first value of every array is used.
+     * Starts at 0, so until setTier() runs, the first value of every array is used.
      */
-    private static int difficulty = 0;
+    private static int tier = 0;
 
     /**
      * There is no range check. The index is stored as given and only validated when
-     * forDifficulty() indexes an array, which throws ArrayIndexOutOfBoundsException outside 0 to
+     * forTier() indexes an array, which throws ArrayIndexOutOfBoundsException outside 0 to
      * 2.
      */
-    public static void setDifficulty(int index) {
-        difficulty = index;
+    public static void setTier(int index) {
+        tier = index;
     }
 
-    // forDifficulty - returns the array element for the current tier.
-    public static int forDifficulty(short[] vals) {
-        // Example: after setDifficulty(1), forDifficulty(rowGapTop) returns 8 and
-        // forDifficulty(offsetGap) returns -1; the short widens to int.
-        return vals[difficulty];
+    // forTier - returns the array element for the current tier.
+    public static int forTier(short[] vals) {
+        // Example: after setTier(1), forTier(rowGapTop) returns 8 and
+        // forTier(offsetGap) returns -1; the short widens to int.
+        return vals[tier];
     }
 }

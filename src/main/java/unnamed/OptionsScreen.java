@@ -21,7 +21,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			menu = new ListMenu(4, parent.engine.effectsPlayer);
 			menu.setFonts(parent.mainFont, parent.smallFont);
 			menu.setCursor(parent.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+			menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
 
 			int difficulty= parent.engine.difficulty;
 			int level	  = parent.engine.level;
@@ -32,7 +32,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			menu.setItemWrap(cursorA, true);
 			menu.setItemValue(cursorA, Strings.get(29));
 			menu.setItemSprite(cursorA, parent.resources.loadToggleSprite(), 
-					Metrics.forDifficulty(Metrics.hintGap));
+					Metrics.forTier(Metrics.hintGap));
 
 			cursorB= menu.addItem(GameState.getLevelName(level), 11);
 			menu.setItemAlign(cursorB, (short) 2);
@@ -40,11 +40,11 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			menu.setItemWrap(cursorB, true);
 			menu.setItemValue(cursorB, Strings.get(28));
 			menu.setItemSprite(cursorB, parent.resources.loadToggleSprite(), 
-					Metrics.forDifficulty(Metrics.hintGap));
-			menu.setItemSpacing(cursorB, Metrics.forDifficulty(Metrics.listGap));
+					Metrics.forTier(Metrics.hintGap));
+			menu.setItemSpacing(cursorB, Metrics.forTier(Metrics.listGap));
 
 			int startRow = menu.addItem(Strings.get(27), 13);
-			menu.setItemSpacing(startRow, Metrics.forDifficulty(Metrics.listGap));
+			menu.setItemSpacing(startRow, Metrics.forTier(Metrics.listGap));
 
 			menu.addItem(Strings.get(15), 100);
 			
@@ -132,7 +132,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 	{
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.forDifficulty(Metrics.rowGapTop);
+			Metrics.forTier(Metrics.rowGapTop);
 
 		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(0),
@@ -140,7 +140,7 @@ public final class OptionsScreen extends Screen implements CommandHandler
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.forDifficulty(Metrics.smallGap);
+			+ Metrics.forTier(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 		parent.drawFooter();

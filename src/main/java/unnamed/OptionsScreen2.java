@@ -47,7 +47,7 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
             this.menu = new ListMenu(8, this.canvas.engine.effectsPlayer);
             this.menu.setFonts(this.canvas.mainFont, this.canvas.smallFont);
             this.menu.setCursor(this.canvas.resources.loadCursor(), -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
             GameState eng;
             eng = this.canvas.engine;
             this.musicIndex = this.menu.addItem(Strings.get(6), 41);
@@ -57,8 +57,8 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
             this.menu.setItemValueRange(this.musicIndex, eng.musicOn ? 0 : 1, 0, 1);
             this.menu.setItemWrap(this.musicIndex, true);
             this.menu.setItemValue(this.musicIndex, Strings.get(8));
-            this.menu.setItemSprite(this.musicIndex, this.canvas.resources.loadToggleSprite(), Metrics.forDifficulty(Metrics.hintGap));
-            this.menu.setItemSpacing(this.musicIndex, Metrics.forDifficulty(Metrics.listGap));
+            this.menu.setItemSprite(this.musicIndex, this.canvas.resources.loadToggleSprite(), Metrics.forTier(Metrics.hintGap));
+            this.menu.setItemSpacing(this.musicIndex, Metrics.forTier(Metrics.listGap));
             // debugIndex holds the RESET SCORES item; refreshItems() changes only its visibility.
             this.debugIndex = this.menu.addItem(Strings.get(88), 49);
             this.menu.addItem(Strings.get(15), 100);
@@ -174,9 +174,9 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
         }
         this.canvas.drawOverlay();
         int y;
-        y = this.canvas.drawTitleMenu() + Metrics.forDifficulty(Metrics.rowGapTop);
+        y = this.canvas.drawTitleMenu() + Metrics.forTier(Metrics.rowGapTop);
         y += this.canvas.mainFont.drawAligned(this.graphics, Strings.get(14), 0, this.canvas.getWidth(), y, 1);
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         this.menu.paint(this.graphics, this.canvas.getWidth() / 2, y);
         this.canvas.drawFooter();
     }

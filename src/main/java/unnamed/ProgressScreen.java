@@ -134,7 +134,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		try {
 			menu.setFonts(game.mainFont, game.smallFont);
 			menu.setCursor(game.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+			menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
 			// Add options.
 			optionIndex = menu.addItem(GameState.getModeName(selected), 10);
 			menu.setItemAlign(optionIndex, (short) 2);
@@ -142,11 +142,11 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			menu.setItemWrap(optionIndex, true);
 			menu.setItemValue(optionIndex, Strings.get(29));
 			menu.setItemSprite(optionIndex, game.resources.loadToggleSprite(),
-					Metrics.forDifficulty(Metrics.hintGap));
+					Metrics.forTier(Metrics.hintGap));
 			menu.setItemSpacing(
 					optionIndex,
 					game.smallFont.getHeight() * 3
-							+ Metrics.forDifficulty(Metrics.smallGap));
+							+ Metrics.forTier(Metrics.smallGap));
 		} catch (IOException ioe) {
 			// ignore
 		}
@@ -221,17 +221,17 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		// Draw menu.
 		y = game.drawTitleMenu();
 		// draw the title
-		y += Metrics.forDifficulty(Metrics.rowGapTop);
+		y += Metrics.forTier(Metrics.rowGapTop);
 		y += game.mainFont.drawAligned(graphics, Strings.get(1), 0,
 				game.getWidth(), y, Graphics.HCENTER);
 
 		// move to menu
-		y += Metrics.forDifficulty(Metrics.menuGap);
+		y += Metrics.forTier(Metrics.menuGap);
 		menu.paint(graphics, game.getWidth() / 2, y);
 
 		// display statistics
 		if (progressSlots[selected].loaded) {
-			y += Metrics.forDifficulty(Metrics.sectionGap);
+			y += Metrics.forTier(Metrics.sectionGap);
 			if (selected == 0) {
 				String text = Strings.get(93) + " ("
 						+ GameState.getLevelName(progressSlots[selected].mode)
@@ -260,7 +260,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						y, Graphics.HCENTER);
 			}
 		} else {
-			y += Metrics.forDifficulty(Metrics.sectionGap);
+			y += Metrics.forTier(Metrics.sectionGap);
 			y += game.smallFont.getHeight();
 			y += game.smallFont.drawAligned(graphics, Strings.get(97), 0,
 					game.getWidth(), y, Graphics.HCENTER);

@@ -44,7 +44,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
             this.menu = new ListMenu(2, this.canvas.engine.effectsPlayer);
             this.menu.setFonts(this.canvas.mainFont, this.canvas.smallFont);
             this.menu.setCursor(this.canvas.resources.loadCursor(), -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
         }
         catch (IOException ex) {}
     }
@@ -141,9 +141,9 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
         }
         this.canvas.drawOverlay();
         int y;
-        y = this.canvas.drawTitleMenu() + Metrics.forDifficulty(Metrics.rowGapTop);
+        y = this.canvas.drawTitleMenu() + Metrics.forTier(Metrics.rowGapTop);
         y += this.canvas.mainFont.drawAligned(this.graphics, Strings.get(88), 0, this.canvas.getWidth(), y, 1);
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         // Three warning lines appear before the reset and two confirmation lines after it. The
         // menu position follows whichever block is drawn, because y accumulates the line heights.
         if (!this.retryPending) {
@@ -155,7 +155,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
             y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(101), 0, this.canvas.getWidth(), y, 1);
             y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(102), 0, this.canvas.getWidth(), y, 1);
         }
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
         this.menu.paint(this.graphics, this.canvas.getWidth() / 2, y);
         this.canvas.drawFooter();
     }

@@ -52,7 +52,7 @@ public final class SettingsScreen extends Screen
 			menu = new ListMenu(4, parent.engine.effectsPlayer);
 			menu.setFonts( parent.mainFont, parent.smallFont );
 			menu.setCursor( parent.resources.loadCursor(), -2 );
-			menu.setItemHeight( Metrics.forDifficulty(Metrics.menuGap) );
+			menu.setItemHeight( Metrics.forTier(Metrics.menuGap) );
 
 			int level = parent.engine.level;
 
@@ -63,7 +63,7 @@ public final class SettingsScreen extends Screen
 			menu.setItemValue( difficultyRow, Strings.get(28) );
 			menu.setItemSprite( difficultyRow, 
 				parent.resources.loadToggleSprite(), 
-				Metrics.forDifficulty(Metrics.hintGap) );
+				Metrics.forTier(Metrics.hintGap) );
 			
 			speedRow =  menu.addItem(Integer.toString(speed), 12);
 			menu.setItemAlign(  speedRow,  (short) 2 );
@@ -72,10 +72,10 @@ public final class SettingsScreen extends Screen
 			menu.setItemValue( speedRow, Strings.get(58) );
 			menu.setItemSprite( speedRow, 
 				parent.resources.loadToggleSprite(), 
-				Metrics.forDifficulty(Metrics.hintGap) );
+				Metrics.forTier(Metrics.hintGap) );
 
 			startRow = menu.addItem(Strings.get(27), 9);
-			menu.setItemSpacing(startRow, Metrics.forDifficulty(Metrics.listGap));
+			menu.setItemSpacing(startRow, Metrics.forTier(Metrics.listGap));
 
 			menu.addItem(Strings.get(15), 100);
 		} catch(IOException e) {
@@ -236,7 +236,7 @@ public final class SettingsScreen extends Screen
 
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 
-			Metrics.forDifficulty(Metrics.rowGapTop);
+			Metrics.forTier(Metrics.rowGapTop);
 
 		y+= parent.mainFont.drawAligned(graphics, 
 				   Strings.get(labelIndex),
@@ -244,13 +244,13 @@ public final class SettingsScreen extends Screen
 				   parent.getWidth(), 
 				   y, 
 				   1) 
-			+ Metrics.forDifficulty(Metrics.smallGap);
+			+ Metrics.forTier(Metrics.smallGap);
 
 		menu.paint(graphics, parent.getWidth()/2, y);
 
 		// Paint Termination Button
 		if(button.running) {
-			y = parent.getHeight() - Metrics.forDifficulty(Metrics.footerGap);
+			y = parent.getHeight() - Metrics.forTier(Metrics.footerGap);
 			button.paint(graphics, parent.getWidth()/2, y);
 		}
 

@@ -30,7 +30,7 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 			menu = new ListMenu(5, canvas.engine.effectsPlayer);
 			menu.setFonts(canvas.mainFont, canvas.smallFont);
 			menu.setCursor(canvas.resources.loadCursor(), -2);
-			menu.setItemHeight(Metrics.forDifficulty( Metrics.menuGap ));
+			menu.setItemHeight(Metrics.forTier( Metrics.menuGap ));
 		} catch (IOException ioe) {
 		}
 		menu.setSelected(0);
@@ -84,9 +84,9 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 		
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();
-		y = y + Metrics.forDifficulty( Metrics.rowGapTop );
+		y = y + Metrics.forTier( Metrics.rowGapTop );
 		y = y + canvas.mainFont.drawAligned( graphics, Strings.get( 21 ), 0, canvas.getWidth(), y, 1);
-		y = y + Metrics.forDifficulty( Metrics.smallGap );
+		y = y + Metrics.forTier( Metrics.smallGap );
 		
 		menu.paint(graphics, canvas.getWidth() / 2, y);
 		canvas.drawFooter();

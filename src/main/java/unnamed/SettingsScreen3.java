@@ -39,7 +39,7 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
                           this.game.smallFont);
             this.menu.setCursor(this.game.resources.loadCursor(),
                     -2);
-            this.menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            this.menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
             this.menu.addItem(Strings.get(117),
                     101);
             this.menu.addItem(Strings.get(118),
@@ -93,7 +93,7 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
 
         this.game.drawBackground();
         y = this.game.drawTitleMenu()
-            + Metrics.forDifficulty(Metrics.rowGapTop);
+            + Metrics.forTier(Metrics.rowGapTop);
         y += this.game.mainFont.drawAligned(this.graphics, Strings.get(116),
                 0, this.game.getWidth(), y,
                 1);

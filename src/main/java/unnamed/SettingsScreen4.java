@@ -21,7 +21,7 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
 
             menu.setFonts(host.mainFont, host.smallFont);
             menu.setCursor(host.resources.loadCursor(), -2);
-            menu.setItemHeight(Metrics.forDifficulty(Metrics.menuGap));
+            menu.setItemHeight(Metrics.forTier(Metrics.menuGap));
 
             menu.addItem(Strings.get(15), 100);
             menu.addItem(Strings.get(20), 23);
@@ -86,17 +86,17 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
 
         int y = host.drawTitleMenu();
 
-        y += Metrics.forDifficulty(Metrics.rowGapTop);
+        y += Metrics.forTier(Metrics.rowGapTop);
 
         y += host.mainFont.drawAligned(graphics, Strings.get(20), 0, host.getWidth(), y, 1);
 
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
 
         y += host.smallFont.drawAligned(graphics, Strings.get(37), 0, host.getWidth(), y, 1);
         y += host.smallFont.drawAligned(graphics, Strings.get(38), 0, host.getWidth(), y, 1);
         y += host.smallFont.drawAligned(graphics, Strings.get(39), 0, host.getWidth(), y, 1);
 
-        y += Metrics.forDifficulty(Metrics.smallGap);
+        y += Metrics.forTier(Metrics.smallGap);
 
         menu.paint(graphics, host.getWidth() / 2, y);
 
