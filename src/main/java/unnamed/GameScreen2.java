@@ -10,14 +10,14 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private static int[] messageKeys = new int[] { 62, 63, 64, 65, 66 };
 	private int messageIndex = 0;
 	// Rating titles, picked by the number of wrong guesses
-	private static int[] levelTitleKeys = new int[] {
+	private static int[] ratingKeys = new int[] {
 			79,
 			78,
 			77,
 			76 };
 
-	private static int[] rankKeys = new int[] { 72, 73, 74 };
-	private int rankIndex = 0;
+	private static int[] failKeys = new int[] { 72, 73, 74 };
+	private int failIndex = 0;
 	
 	private static int[] tipKeys = new int[] { 67, 68, 69, 70 };
 	private int tipIndex = 0;
@@ -39,8 +39,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private Sprite hintSprite;
 	private Sprite timerSprite;
 	private Sprite timerTickSprite;
-	private Sprite tileSprite;
-	private Sprite wordLabelSprite;
+	private Sprite slotSprite;
+	private Sprite starSprite;
 	private Sprite panelSprite;
 	private Sprite difficultySprite;
 	private Sprite arrowSprite;
@@ -49,11 +49,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private Sprite dotSprite;
 	private Sprite progressSprite;
 	private Sprite statusBarSprite;
-	private Sprite arrowHeadSprite;
+	private Sprite lifeLostSprite;
 
-	private Animation doneStamp;
-	private Sprite markerSprite;
-	private Animation warnStamp;
+	private Animation lifeLostAnim;
+	private Sprite lifeGainedSprite;
+	private Animation lifeGainedAnim;
 	private Sprite bubbleSprite;
 	private Sprite frameSprite;
 
@@ -75,7 +75,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private long startTime;
 	private long elapsedMs;
 	private int score;
-	private int streak;
+	private int timeBonus;
 	private int slotCount;
 	private int pendingSlots;
 	private FrameAnimator[] slots;
@@ -123,7 +123,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private int lastRow;
 	private int lastColumn;
 	private TimedQueue messageQueue = new TimedQueue();
-	private byte[] rowCodes = new byte[] {
+	private byte[] bigFontTable = new byte[] {
 			8, 		6, 45, 7,
 			6, 26, 		6,  6,  27, 0, 0, 31,
 			0, 0, 31, 0, 0, 31, 19, 15, 45, 6,  6,  27, 12, 9, 28, 12, 9, 29, 0, 0, 31, 0, 0, 31, 8, 6, 44, 9, 8, 30, 7, 7, 31, 0, 0, 31, 14, 12, 34, 12, 11, 35, 15, 12, 36, 14, 12, 37, 
@@ -132,7 +132,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 					  11, 19, 15, 12, 17, 13, 13, 18, 14, 14, 15, 12, 15, 18,  15, 16, 18, 13, 17,  14, 12, 18, 19, 15, 19, 19, 15, 20,
 					  19, 15, 21, 19,  15, 22, 19, 15, 23, 19, 15, 24, 16, 13,  25, 12, 19, 28, 19, 0, 31, 12, 
 					  19, 29, 19, 0,  31, 19, 0, 31, 6,  6,  27 };
-	private byte[] letterCodes = new byte[] {
+	private byte[] smallFontTable = new byte[] {
 		18, 18, 9, 13, 13, 0, 18, 18, 1, 17, 17, 2, 18, 18, 3, 16, 16, 4, 17, 17, 5, 17, 17, 6, 18, 18, 7, 18, 18, 8 };
 
 	public GameScreen2(MainCanvas host, Graphics graphics, String title) {
@@ -155,26 +155,26 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			arrowSprite = host.resources.getArrowSprite();
 			timerSprite = host.resources.getTimerSprite();
 			timerTickSprite = host.resources.getTimerTickSprite();
-			tileSprite = host.resources.getTileSprite();
-			wordLabelSprite = host.resources.getWordLabelSprite();
+			slotSprite = host.resources.getSlotSprite();
+			starSprite = host.resources.getStarSprite();
 			barLeftSprite = host.resources.getBarLeftSprite();
 			barMiddleSprite = host.resources.getBarMiddleSprite();
 			dotSprite = host.resources.getDotSprite();
 			progressSprite = host.resources.getProgressSprite();
 			statusBarSprite = host.resources.getStatusBarSprite();
-			arrowHeadSprite = host.resources.getArrowHeadSprite();
-			markerSprite = host.resources.getMarkerSprite();
+			lifeLostSprite = host.resources.getLifeLostSprite();
+			lifeGainedSprite = host.resources.getLifeGainedSprite();
 			bubbleSprite = host.resources.getBubbleSprite();
-			doneStamp = new Animation();
-			warnStamp = new Animation();
+			lifeLostAnim = new Animation();
+			lifeGainedAnim = new Animation();
 			frameSprite = host.resources.getFrameSprite();
 
 			bigFont = new BitmapFont(host.resources.getBigFontData(), 0, 1, 0);
-			bigFont.setTable(rowCodes, (char)0x20);
+			bigFont.setTable(bigFontTable, (char)0x20);
 			bigFont.setStyle(host.resources.isCompactLayout() ? 1 : 0);
 
 			smallFont = new BitmapFont(host.resources.getSmallFontData(), 0, 1, 0);
-			smallFont.setTable(letterCodes, (char)0x30);
+			smallFont.setTable(smallFontTable, (char)0x30);
 			smallFont.setStyle(host.resources.isCompactLayout() ? 1 : 0);
 
 			updateProgressText();
@@ -321,14 +321,14 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 		if ((frame = moveCounter % GameConstants.rewardInterval[levelNumber]) == GameConstants.rewardInterval[levelNumber] - 1) {
 			if (lives < 3) {
-				loseLife();
+				gainLife();
 				return;
 			}
 			addHint();
 		}
 	}
 
-	private void loseLife() {
+	private void gainLife() {
 		if (!timerEnabled) {
 			return;
 		}
@@ -337,7 +337,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			lives = 3;
 			return;
 		}
-		queueEnd();
+		startLifeGained();
 	}
 	
 	private void useHintOrLife() {
@@ -354,7 +354,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				lives = 0;
 				return;
 			}
-			queueMiss();
+			startLifeLost();
 		}
 	}
 
@@ -366,7 +366,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			}
 			if (host.engine.updateHiScore(score) && !scoreBonusGiven) {
 				queueDelay(1000);
-				queueLevelStats();
+				queueHiScore();
 				scoreBonusGiven = true;
 			}
 		}		
@@ -387,7 +387,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if (pendingSlots == 1 && host.engine.difficulty != 2) {
 				useHintOrLife();
 				queueDelay(250);
-				queueHint();
+				queueFailed();
 				queueDelay(250);
 			}
 			pendingSlots--;
@@ -408,11 +408,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		startTime = Util.now();
 		elapsedMs = 0;
 		wrongGuesses = 0;
-		streak = 0;
+		timeBonus = 0;
 		lastMoveHit = false;
 		active = true;
 		messageIndex = Util.randomBelow(messageKeys.length);
-		rankIndex = Util.randomBelow(rankKeys.length);
+		failIndex = Util.randomBelow(failKeys.length);
 		initSlots();
 
 		if (host.engine.difficulty == 2) {
@@ -560,7 +560,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		words[remainingWords - 1] = swap;
 	}
 
-	private void queueWrongWord() {
+	private void completeWord() {
 		// Fill the answer rows and move the word to the solved list
 		for (int i = 0; i < rowOne.length; i++) {
 			rowOne[i].symbol = answerChars[i].symbol;
@@ -635,7 +635,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 		store.writeInt(wrongGuesses);
 		store.writeLong(elapsedMs);
-		store.writeInt(streak);
+		store.writeInt(timeBonus);
 		store.writeInt(slotCount);
 		store.writeInt(pendingSlots);
 
@@ -697,7 +697,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 			wrongGuesses = store.readInt();
 			elapsedMs = store.readLong();
-			streak = store.readInt();
+			timeBonus = store.readInt();
 			slotCount = store.readInt();
 			pendingSlots = store.readInt();
 
@@ -980,8 +980,8 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void finishTurn() {
 		active = false;
 		addScore(GameConstants.solveBonus[levelNumber]);
-		streak = calcTimeBonus();
-		addScore(streak);
+		timeBonus = calcTimeBonus();
+		addScore(timeBonus);
 		tickHintTimer();
 
 		if (host.engine.difficulty != 2) {
@@ -1204,7 +1204,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				bonusSprite.setPosition(bonusX, bonusY);
 				bonusSprite.paint(graphics);
 				short frame;
-				if ((frame = tiles[col].hint.value) >= 0) {
+				if ((frame = tiles[col].flash.value) >= 0) {
 					int bubbleX = bonusX + bonusSprite.getWidth() / 2 - bubbleSprite.getWidth() / 2;
 					int bubbleY = bonusY + bonusSprite.getHeight() / 2 - bubbleSprite.getHeight() / 2;
 					bubbleSprite.setFrame(frame);
@@ -1263,7 +1263,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		return false;
 	}
 
-	private boolean allMatched() {
+	private boolean opponentSolved() {
 		for (int i = 0; i < rowOne.length; i++) {
 			if (!host.engine.isOpponentRowOneMatched(i)) {
 				return false;
@@ -1277,7 +1277,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		return true;
 	}
 
-	private boolean nothingRemaining() {
+	private boolean opponentOutOfChances() {
 		if (host.engine.opponentChances <= 0) {
 			return true;
 		}
@@ -1327,7 +1327,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			return result;
 		}
 		elapsedMs = Util.now() - startTime;
-		if (allMatched()) {
+		if (opponentSolved()) {
 			roundOver = true;
 			wordSolved = true;
 			active = false;
@@ -1339,7 +1339,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 				queueLimitMessage();
 				queueDelay(250);
 			}
-		} else if (nothingRemaining()) {
+		} else if (opponentOutOfChances()) {
 			roundOver = true;
 			wordSolved = true;
 			active = false;
@@ -1383,13 +1383,13 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	public final int update() {
-		doneStamp.update();
-		warnStamp.update();
+		lifeLostAnim.update();
+		lifeGainedAnim.update();
 		for (int i = 0; i < rowOne.length; i++) {
-			rowOne[i].hint.update();
+			rowOne[i].flash.update();
 		}
 		for (int i = 0; i < rowTwo.length; i++) {
-			rowTwo[i].hint.update();
+			rowTwo[i].flash.update();
 		}
 		if (host.engine.difficulty == 2) {
 			return updateChallenge();
@@ -1403,7 +1403,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		if (wordSolved) {
 			if (!messageQueue.hasPending()) {
 				if (!finished) {
-					queueWrongWord();
+					completeWord();
 					Util.log(new StringBuffer().append(Integer.toString(solvedWordCount)).append(" / ")
 							.append(Integer.toString(host.engine.maxScore)).toString(), 1);
 					finished = solvedWordCount >= host.engine.maxScore;
@@ -1480,7 +1480,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		messageQueue.enqueue(popup);
 	}
 
-	private void queueLevelStats() {
+	private void queueHiScore() {
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(Strings.get(89), bigFont, 2);
 		popup.addText(Strings.get(90), host.smallFont, 2);
@@ -1507,21 +1507,21 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		String title;
 		if (rating > 0) {
-			title = Strings.get(levelTitleKeys[rating - 1]);
+			title = Strings.get(ratingKeys[rating - 1]);
 		} else {
-			title = Strings.get(levelTitleKeys[0]);
+			title = Strings.get(ratingKeys[0]);
 		}
 		String bonusText = "";
-		if (streak > 0) {
-			bonusText = new StringBuffer().append(Strings.get(80)).append(Integer.toString(streak)).toString();
+		if (timeBonus > 0) {
+			bonusText = new StringBuffer().append(Strings.get(80)).append(Integer.toString(timeBonus)).toString();
 		}
 		String timeText = new StringBuffer().append(Strings.get(82)).append(formatTime()).toString();
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(title, bigFont, 2);
 		popup.addText(new StringBuffer().append(Strings.get(81)).append(Integer.toString(wrongGuesses)).toString(), host.smallFont, 2);
-		popup.addSprite(wordLabelSprite, stars, 0, 2);
+		popup.addSprite(starSprite, stars, 0, 2);
 		popup.addText(timeText, host.smallFont, 2);
-		if (streak > 0) {
+		if (timeBonus > 0) {
 			popup.addText(bonusText, bigFont, 2);
 		}
 		popup.layout();
@@ -1529,10 +1529,10 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		messageQueue.enqueue(popup);
 	}
 
-	private void queueHint() {
+	private void queueFailed() {
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(Strings.get(71), bigFont, 2);
-		popup.addText(Strings.get(rankKeys[rankIndex]), bigFont, 2);
+		popup.addText(Strings.get(failKeys[failIndex]), bigFont, 2);
 		popup.layout();
 		popup.timeoutMillis = 4000L;
 		messageQueue.enqueue(popup);
@@ -1709,20 +1709,20 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
 	}
 
-	private void queueMiss() {
-		doneStamp.setRange(0, 0, arrowHeadSprite.getFrameSequenceLength() - 1);
-		doneStamp.setInterval(host.resources.lifeLostSpeed);
-		doneStamp.start();
+	private void startLifeLost() {
+		lifeLostAnim.setRange(0, 0, lifeLostSprite.getFrameSequenceLength() - 1);
+		lifeLostAnim.setInterval(host.resources.lifeLostSpeed);
+		lifeLostAnim.start();
 	}
 
-	private void queueEnd() {
-		warnStamp.setRange(0, 0, markerSprite.getFrameSequenceLength() - 1);
-		warnStamp.setInterval(host.resources.lifeGainedSpeed);
-		warnStamp.start();
+	private void startLifeGained() {
+		lifeGainedAnim.setRange(0, 0, lifeGainedSprite.getFrameSequenceLength() - 1);
+		lifeGainedAnim.setInterval(host.resources.lifeGainedSpeed);
+		lifeGainedAnim.start();
 	}
 
 	private void startTileFlash(Tile tile) {
-		Animation flash = tile.hint;
+		Animation flash = tile.flash;
 		flash.start();
 		flash.setRange(0, 0, bubbleSprite.getFrameSequenceLength() - 1);
 		flash.setInterval(host.resources.tileFlashSpeed);
@@ -1733,7 +1733,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int shownLives = lives;
 		int offset = 0;
 		short gainFrame;
-		if ((gainFrame = warnStamp.value) >= 0) {
+		if ((gainFrame = lifeGainedAnim.value) >= 0) {
 			shownLives--;
 		}
 		panelSprite.setPosition(x, y);
@@ -1741,17 +1741,17 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		panelSprite.paint(graphics);
 		if (gainFrame >= 0) {
 			int cell = panelSprite.getWidth() / 3;
-			markerSprite.setFrame(gainFrame);
-			markerSprite.setPosition(x + cell * shownLives, y);
-			markerSprite.paint(graphics);
+			lifeGainedSprite.setFrame(gainFrame);
+			lifeGainedSprite.setPosition(x + cell * shownLives, y);
+			lifeGainedSprite.paint(graphics);
 		}
 		short lossFrame;
-		if ((lossFrame = doneStamp.value) >= 0) {
+		if ((lossFrame = lifeLostAnim.value) >= 0) {
 			int cell = panelSprite.getWidth() / 3;
 			int bottom = y + panelSprite.getHeight();
-			arrowHeadSprite.setFrame(lossFrame);
-			arrowHeadSprite.setPosition(x + cell * lives + cell / 2 - arrowHeadSprite.getWidth() / 2, bottom - arrowHeadSprite.getHeight());
-			arrowHeadSprite.paint(graphics);
+			lifeLostSprite.setFrame(lossFrame);
+			lifeLostSprite.setPosition(x + cell * lives + cell / 2 - lifeLostSprite.getWidth() / 2, bottom - lifeLostSprite.getHeight());
+			lifeLostSprite.paint(graphics);
 		}
 	}
 
@@ -1759,7 +1759,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void restoreSlots() {
 		slots = new FrameAnimator[slotCount];
 		for (int i = 0; i < slotCount; i++) {
-			slots[i] = new FrameAnimator(this, tileSprite, 11);
+			slots[i] = new FrameAnimator(this, slotSprite, 11);
 			if (i >= pendingSlots) {
 				slots[i].setTarget(5, 5);
 			}
@@ -1794,12 +1794,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		pendingSlots = slotCount;
 		slots = new FrameAnimator[slotCount];
 		for (int i = 0; i < slotCount; i++) {
-			slots[i] = new FrameAnimator(this, tileSprite, 11);
+			slots[i] = new FrameAnimator(this, slotSprite, 11);
 		}
 	}
 
 	private void drawSlots(int y) {
-		int total = (tileSprite.getWidth() + 2) * slotCount;
+		int total = (slotSprite.getWidth() + 2) * slotCount;
 		int x = (host.getWidth() - total) / 2;
 		for (int i = 0; i < slotCount; i++) {
 			x += slots[i].drawAndAdvance(graphics, x, y, clock.getElapsed()) + 2;
@@ -1854,7 +1854,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			frame = frameCount - 1;
 		}
 		progressSprite.setFrame(frame);
-		progressSprite.setPosition(progressX, (barMiddleSprite.getHeight() - tileSprite.getHeight()) / 2);
+		progressSprite.setPosition(progressX, (barMiddleSprite.getHeight() - slotSprite.getHeight()) / 2);
 		progressSprite.paint(graphics);
 		int dotX = left + 37;
 		y += 4;

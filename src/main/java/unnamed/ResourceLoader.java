@@ -195,12 +195,12 @@ public final class ResourceLoader
 		return load("/timer_tick.png", 4, 4);
 	}
 
-	public final Sprite getTileSprite() throws IOException
+	public final Sprite getSlotSprite() throws IOException
 	{
 		return load("/slot.png", 12, 12);
 	}
 
-	public final Sprite getWordLabelSprite() throws IOException
+	public final Sprite getStarSprite() throws IOException
 	{
 		return load("/star.png", 12, 12);
 	}
@@ -230,12 +230,12 @@ public final class ResourceLoader
 		return load("/status_bar.png", 84, 32);
 	}
 
-	public final Sprite getArrowHeadSprite() throws IOException
+	public final Sprite getLifeLostSprite() throws IOException
 	{
 		return load("/life_lost.png", 12, 12);
 	}
 
-	public final Sprite getMarkerSprite() throws IOException
+	public final Sprite getLifeGainedSprite() throws IOException
 	{
 		return load("/life_gained.png", 20, 20);
 	}

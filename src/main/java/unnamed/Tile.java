@@ -7,7 +7,7 @@ public final class Tile {
     public boolean revealed;
     public boolean matched;
     public boolean selected;
-    public Animation hint;
+    public Animation flash;
 
     public static void writeTiles(SaveStore store, Tile[] tiles)
             throws IOException {
@@ -108,7 +108,7 @@ public final class Tile {
         matched = false;
         selected = false;
 
-        hint = new Animation();
+        flash = new Animation();
     }
 
     public Tile(char symbol) {
@@ -117,7 +117,7 @@ public final class Tile {
         matched = false;
         selected = false;
 
-        hint = new Animation();
+        flash = new Animation();
     }
 
     private void writeTile(SaveStore store) throws IOException {
