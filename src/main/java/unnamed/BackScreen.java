@@ -64,12 +64,12 @@ public final class BackScreen extends Screen
 		return key;
 	}
 
-	public final int handleCommand(int key, int count)
+	public final int handleCommand(int key, int action)
 	{
-		int rel_sym = menu.handleKey(count);
+		int event = menu.handleKey(action);
 		int id 	  = menu.getSelectedId();
 
-		switch(rel_sym)
+		switch(event)
 		{
 			case 0: // item activated
 				switch(id)

@@ -52,11 +52,11 @@ public final class ExitScreen extends Screen implements CommandHandler {
     public final void load() {
     }
 
-    public int handleCommand(int commandId, int action) {
-        int action2 = this.menu.handleKey(action);
+    public int handleCommand(int key, int action) {
+        int event = this.menu.handleKey(action);
         int id = this.menu.getSelectedId();
 
-        if (action2 == 0) {
+        if (event == 0) {
             return id;
         }
         return -1;

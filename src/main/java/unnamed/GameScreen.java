@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen extends Screen implements unnamed.CommandHandler, unnamed.CommandHandler2 {
 
     private MainCanvas canvas;
-    private SessionController state = null;
+    private SessionController session = null;
     private ElapsedTimer ticker;
     private int messageId = 2;
 	private Button cursor = new Button( 15, 8, 8, -1, -1);
@@ -26,7 +26,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
         super(graphics, title);
         this.canvas = canvas;
         this.ticker = new ElapsedTimer();
-        this.state = canvas.net;
+        this.session = canvas.net;
 	}
     
     /** Initialize the connection menu. */
@@ -43,7 +43,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
     /** Populate menu items depending on connection state. */
     private void buildMenu() {
 		menu.clear();
-        if(!state.isConnected()) {
+        if(!session.isConnected()) {
 			menu.addItem( Strings.get( 51 ), 200 );
 			menu.addItem( Strings.get( 52 ), 201 );
 			menu.addItem( Strings.get( 15 ), 100 );
@@ -94,31 +94,31 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 	
 	/**
 	 * Handle commands with a key event.
-	 * Updates menu state and performs actions based on keyCode.
-	 * @param id      Command identifier
-	 * @param keyCode Key event code
+	 * Updates menu state and performs actions based on the game action.
+	 * @param key    Key event code
+	 * @param action Game action of the key
 	 * @return Command handled or -1
 	 */
-	public final int handleCommand( int id, int keyCode ) {
+	public final int handleCommand( int key, int action ) {
 		
-		int action = menu.handleKey(keyCode);
+		int event = menu.handleKey(action);
 		int value = menu.getSelectedId();
 				
-		switch ( action ) {
+		switch ( event ) {
 			case 0:
 				switch ( value ) {
 					case 200:
-						state.mode = 1;
-						state.startHost();
+						session.mode = 1;
+						session.startHost();
 						return 8;
 					case 201:
-						state.mode = 1;
-						state.startClient();
+						session.mode = 1;
+						session.startClient();
 						buildMenu();	
 						cursor.start();					
 						return -1;
 					case 202:
-						state.disconnect();
+						session.disconnect();
 						buildMenu();
 						cursor.stop();
 						return -1;
@@ -140,25 +140,25 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 		if ( visible ) { return -1; }
 		
 		int rc = -1;
-		if ( state.isConnected() ) {
+		if ( session.isConnected() ) {
 			
-			if ( state.hasFlag( 4 ) ) { 
-				if(state.mode == 3) {
+			if ( session.hasFlag( 4 ) ) { 
+				if(session.mode == 3) {
 					messageId = 55;
 					rc = 13;
 					canvas.engine.difficulty=2;
-					state.mode=4;
+					session.mode=4;
 				} else {
 					messageId = 56;
 				}
-			} else if ( state.hasFlag( 1 ) ) {
+			} else if ( session.hasFlag( 1 ) ) {
 				canvas.engine.tick();
 				messageId = 54;
 			} else {
 				messageId = 53;
 			}
 		} else {
-			if ( state.hasFlag( 16 ) ) { 
+			if ( session.hasFlag( 16 ) ) { 
 				canvas.net.disconnect();
 				rc = 14;
 			} else {

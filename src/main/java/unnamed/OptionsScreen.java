@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class OptionsScreen extends Screen implements CommandHandler
 {
 	private MainCanvas parent;
-	private int cursorA, cursorB;
+	private int modeRow, levelRow;
 
 	public OptionsScreen(MainCanvas parent, Graphics graphics, String title)
 	{
@@ -26,22 +26,22 @@ public final class OptionsScreen extends Screen implements CommandHandler
 			int difficulty= parent.engine.difficulty;
 			int level	  = parent.engine.level;
 
-			cursorA = menu.addItem(GameState.getModeName(difficulty), 10);
-			menu.setItemAlign(cursorA, (short) 2);
-			menu.setItemValueRange(cursorA, difficulty, 0, 1);
-			menu.setItemWrap(cursorA, true);
-			menu.setItemValue(cursorA, Strings.get(29));
-			menu.setItemSprite(cursorA, parent.resources.loadToggleSprite(), 
+			modeRow = menu.addItem(GameState.getModeName(difficulty), 10);
+			menu.setItemAlign(modeRow, (short) 2);
+			menu.setItemValueRange(modeRow, difficulty, 0, 1);
+			menu.setItemWrap(modeRow, true);
+			menu.setItemValue(modeRow, Strings.get(29));
+			menu.setItemSprite(modeRow, parent.resources.loadToggleSprite(), 
 					Metrics.forTier(Metrics.hintGap));
 
-			cursorB= menu.addItem(GameState.getLevelName(level), 11);
-			menu.setItemAlign(cursorB, (short) 2);
-			menu.setItemValueRange(cursorB, level, 0, 2);
-			menu.setItemWrap(cursorB, true);
-			menu.setItemValue(cursorB, Strings.get(28));
-			menu.setItemSprite(cursorB, parent.resources.loadToggleSprite(), 
+			levelRow= menu.addItem(GameState.getLevelName(level), 11);
+			menu.setItemAlign(levelRow, (short) 2);
+			menu.setItemValueRange(levelRow, level, 0, 2);
+			menu.setItemWrap(levelRow, true);
+			menu.setItemValue(levelRow, Strings.get(28));
+			menu.setItemSprite(levelRow, parent.resources.loadToggleSprite(), 
 					Metrics.forTier(Metrics.hintGap));
-			menu.setItemSpacing(cursorB, Metrics.forTier(Metrics.listGap));
+			menu.setItemSpacing(levelRow, Metrics.forTier(Metrics.listGap));
 
 			int startRow = menu.addItem(Strings.get(27), 13);
 			menu.setItemSpacing(startRow, Metrics.forTier(Metrics.listGap));
@@ -65,11 +65,11 @@ public final class OptionsScreen extends Screen implements CommandHandler
 		int difficulty= parent.engine.difficulty;
 		int level	  = parent.engine.level;
 
-		menu.setItemValueRange(cursorA, difficulty, 0, 1);
-		menu.setItemLabel(cursorA, GameState.getModeName(difficulty));
+		menu.setItemValueRange(modeRow, difficulty, 0, 1);
+		menu.setItemLabel(modeRow, GameState.getModeName(difficulty));
 
-		menu.setItemValueRange(cursorB, level, 0, 2);
-		menu.setItemLabel(cursorB, GameState.getLevelName(level));
+		menu.setItemValueRange(levelRow, level, 0, 2);
+		menu.setItemLabel(levelRow, GameState.getLevelName(level));
 	}
 
 	public final void hide() {
@@ -81,13 +81,13 @@ public final class OptionsScreen extends Screen implements CommandHandler
 	public final void loseFocus() {
 	}
 	
-	public final int handleCommand(int key, int count)
+	public final int handleCommand(int key, int action)
 	{
-		int rel_sym = menu.handleKey(count);
+		int event = menu.handleKey(action);
 		int id 	  = menu.getSelectedId();
 		int value = menu.getSelectedValue();
 
-		switch(rel_sym)
+		switch(event)
 		{
 			case 0: // item activated
 				switch(id)
@@ -102,11 +102,11 @@ public final class OptionsScreen extends Screen implements CommandHandler
 				switch(id)
 				{
 					case 10:
-						menu.setItemLabel(cursorA, GameState.getModeName(value));
+						menu.setItemLabel(modeRow, GameState.getModeName(value));
 						parent.engine.difficulty= value;
 						return -1;
 					case 11:
-						menu.setItemLabel(cursorB, GameState.getLevelName(value));
+						menu.setItemLabel(levelRow, GameState.getLevelName(value));
 						parent.engine.level	   = value;
 						return -1;
 					default:

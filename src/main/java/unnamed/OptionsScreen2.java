@@ -30,12 +30,12 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
     // Index of the MUSIC item in the menu, used by refreshItems().
     private int musicIndex;
     // Index of the RESET SCORES item; its visibility is set by refreshItems().
-    private int debugIndex;
+    private int resetIndex;
 
     public OptionsScreen2(MainCanvas canvas, Graphics graphics, String title) {
         super(graphics, title);
         this.musicIndex = 0;
-        this.debugIndex = 0;
+        this.resetIndex = 0;
         this.canvas = canvas;
     }
 
@@ -59,8 +59,8 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
             this.menu.setItemValue(this.musicIndex, Strings.get(8));
             this.menu.setItemSprite(this.musicIndex, this.canvas.resources.loadToggleSprite(), Metrics.forTier(Metrics.hintGap));
             this.menu.setItemSpacing(this.musicIndex, Metrics.forTier(Metrics.listGap));
-            // debugIndex holds the RESET SCORES item; refreshItems() changes only its visibility.
-            this.debugIndex = this.menu.addItem(Strings.get(88), 49);
+            // resetIndex holds the RESET SCORES item; refreshItems() changes only its visibility.
+            this.resetIndex = this.menu.addItem(Strings.get(88), 49);
             this.menu.addItem(Strings.get(15), 100);
         }
         catch (IOException ex) {}
@@ -110,7 +110,7 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
         if ((lastScreen = this.canvas.getGameScreen()) != null && lastScreen.focused) {
             gameRunning = true;
         }
-        this.menu.setItemVisible(this.debugIndex, !gameRunning);
+        this.menu.setItemVisible(this.resetIndex, !gameRunning);
     }
 
     // handleCommand - dispatches ListMenu events.

@@ -13,8 +13,8 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 
 	private static class ProgressSlot {
 		boolean loaded = false;
-		int mode = 0;
-		int bestValue = 9999;
+		int level = 0;
+		int score = 9999;
 		int percent = 99;
 	}
 
@@ -54,7 +54,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						store.readBoolean();
 						store.readBoolean();
 						store.readInt();
-						mode = store.readInt();
+						level = store.readInt();
 						// Check the version.
 						version = store.readInt();
 						if (version != 1) {
@@ -64,7 +64,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						}
 						// Load progress.
 						percent = store.readInt();
-						bestValue = store.readInt();
+						score = store.readInt();
 						// We're done now.
 						store.close();
 					} catch (IOException ioe) {
@@ -95,8 +95,8 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						store.readBoolean();
 						store.readBoolean();
 						store.readInt();
-						// Load the mode.
-						mode = store.readInt();
+						// Load the level.
+						level = store.readInt();
 
 						// Check the version.
 						version = store.readInt();
@@ -107,7 +107,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						}
 						// Load progress.
 						percent = store.readInt();
-						bestValue = store.readInt();
+						score = store.readInt();
 						// We're done now.
 						store.close();
 					} catch (IOException ioe) {
@@ -234,7 +234,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 			y += Metrics.forTier(Metrics.sectionGap);
 			if (selected == 0) {
 				String text = Strings.get(93) + " ("
-						+ GameState.getLevelName(progressSlots[selected].mode)
+						+ GameState.getLevelName(progressSlots[selected].level)
 						+ ")";
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
@@ -245,7 +245,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 						y, Graphics.HCENTER);
 			} else {
 				String text = Strings.get(95) + " ("
-						+ GameState.getLevelName(progressSlots[selected].mode)
+						+ GameState.getLevelName(progressSlots[selected].level)
 						+ ")";
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
@@ -255,7 +255,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 				text = Strings.get(96)
-						+ Integer.toString(progressSlots[selected].bestValue);
+						+ Integer.toString(progressSlots[selected].score);
 				y += game.smallFont.drawAligned(graphics, text, 0, game.getWidth(),
 						y, Graphics.HCENTER);
 			}

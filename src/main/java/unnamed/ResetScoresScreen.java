@@ -1,6 +1,6 @@
 /*
  * Lets the player clear every stored high score after a warning, then shows a confirmation on the
- * same screen. retryPending links the steps: show() clears it, a RESET SCORES select sets it, and
+ * same screen. scoresReset links the steps: show() clears it, a RESET SCORES select sets it, and
  * refreshMenu() and paint() both read it to choose items and text. Because handleCommand() returns
  * -1 after a reset, the caller keeps this screen up and the next paint() shows the confirmation.
  * Leaving returns 100 from either the BACK item or the BACK soft key.
@@ -13,21 +13,21 @@ import javax.microedition.lcdui.Graphics;
 
 // ResetScoresScreen - lets the player wipe all high scores.
 //
-//   refreshMenu() - builds the menu depending on retryPending:
-//     retryPending = false: "RESET SCORES" (cmd 50) followed by "BACK"
+//   refreshMenu() - builds the menu depending on scoresReset:
+//     scoresReset = false: "RESET SCORES" (cmd 50) followed by "BACK"
 //       (cmd 100).
-//     retryPending = true: after the reset, only "BACK" is shown.
+//     scoresReset = true: after the reset, only "BACK" is shown.
 //
 //   handleCommand:
 //     cmd 50 (reset): calls engine.resetHiScores() and
-//       engine.saveHiScores(), sets retryPending = true and rebuilds the
+//       engine.saveHiScores(), sets scoresReset = true and rebuilds the
 //       menu.  Returns -1 so the screen stays open.
 //     Any other selected item ID is returned.
 public final class ResetScoresScreen extends Screen implements CommandHandler {
     private MainCanvas canvas;
     private ElapsedTimer clock;
     // True once the scores have been reset since the screen was shown.
-    private boolean retryPending;
+    private boolean scoresReset;
 
     public ResetScoresScreen(MainCanvas canvas, Graphics graphics, String title) {
         super(graphics, title);
@@ -50,14 +50,14 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
     }
 
     // refreshMenu - rebuilds the menu.
-    // If retryPending is false: adds "RESET SCORES" (cmd 50), then "BACK"
+    // If scoresReset is false: adds "RESET SCORES" (cmd 50), then "BACK"
     //   (cmd 100).
-    // If retryPending is true: only "BACK" (cmd 100) is added.
+    // If scoresReset is true: only "BACK" (cmd 100) is added.
     // The BACK item is selected in both cases.
     private void refreshMenu() {
         int idx;
         this.menu.clear();
-        if (!this.retryPending) {
+        if (!this.scoresReset) {
             this.menu.addItem(Strings.get(88), 50);
         }
         // addItem() returns the new item's index: 1 when RESET SCORES is present and 0 without it.
@@ -70,7 +70,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
         this.canvas.setSoftKeys(null, 0, "BACK", 100);
         // Cleared on every show, so the warning and the RESET SCORES item return after an earlier
         // reset.
-        this.retryPending = false;
+        this.scoresReset = false;
         this.refreshMenu();
         this.clock.reset();
     }
@@ -88,7 +88,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
 
     // handleCommand - on a select event (0):
     //   cmd 50 (RESET SCORES): resets and saves the high scores, sets
-    //     retryPending and rebuilds the menu; returns -1.
+    //     scoresReset and rebuilds the menu; returns -1.
     //   Otherwise returns the selected item ID.
     // Other events return -1.
     public final int handleCommand(int keyCode, int action) {
@@ -100,7 +100,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
                     // Reset comes before save, so the cleared values are what gets stored.
                     this.canvas.engine.resetHiScores();
                     this.canvas.engine.saveHiScores();
-                    this.retryPending = true;
+                    this.scoresReset = true;
                     // Rebuilding drops RESET SCORES, so a second select on the same visit cannot
                     // trigger another reset, and BACK is left selected.
                     this.refreshMenu();
@@ -130,9 +130,9 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
 
     // paint - draws the reset scores screen.
     // "RESET SCORES" (Strings.get(88)) is the header.  Below it:
-    //   retryPending = false: the warning lines, strings 98-100
+    //   scoresReset = false: the warning lines, strings 98-100
     //     ("-WARNING-" / "ALL CURRENT SCORES" / "WILL BE RESET").
-    //   retryPending = true: the confirmation, strings 101/102
+    //   scoresReset = true: the confirmation, strings 101/102
     //     ("ALL SCORES" / "HAVE BEEN RESET").
     // After the text a smallGap spacer precedes the menu.
     public final void paint() {
@@ -146,7 +146,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
         y += Metrics.forTier(Metrics.smallGap);
         // Three warning lines appear before the reset and two confirmation lines after it. The
         // menu position follows whichever block is drawn, because y accumulates the line heights.
-        if (!this.retryPending) {
+        if (!this.scoresReset) {
             y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(98), 0, this.canvas.getWidth(), y, 1);
             y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(99), 0, this.canvas.getWidth(), y, 1);
             y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(100), 0, this.canvas.getWidth(), y, 1);

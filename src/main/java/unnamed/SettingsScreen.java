@@ -12,12 +12,12 @@ public final class SettingsScreen extends Screen
 	private ElapsedTimer timer;
 
 	// session-state
-	private int speedRow, difficultyRow, startRow;
-	private int speed = 5;
+	private int pointsRow, difficultyRow, startRow;
+	private int points = 5;
 
 	private int labelIndex=2;
-	private SessionController input=null;
-	private boolean changed=false;
+	private SessionController session=null;
+	private boolean startChosen=false;
 
 	private Button button = new Button(15,
 									   8,
@@ -29,7 +29,7 @@ public final class SettingsScreen extends Screen
 		super(graphics, title);
 		this.parent = parent;
 		timer = new ElapsedTimer();
-		input = parent.net;
+		session = parent.net;
 	}
 	
 	private static String labelFor(int level) 
@@ -65,12 +65,12 @@ public final class SettingsScreen extends Screen
 				parent.resources.loadToggleSprite(), 
 				Metrics.forTier(Metrics.hintGap) );
 			
-			speedRow =  menu.addItem(Integer.toString(speed), 12);
-			menu.setItemAlign(  speedRow,  (short) 2 );
-			menu.setItemValueRange( speedRow, speed, 1, 10 );
-			menu.setItemWrap( speedRow, true );
-			menu.setItemValue( speedRow, Strings.get(58) );
-			menu.setItemSprite( speedRow, 
+			pointsRow =  menu.addItem(Integer.toString(points), 12);
+			menu.setItemAlign(  pointsRow,  (short) 2 );
+			menu.setItemValueRange( pointsRow, points, 1, 10 );
+			menu.setItemWrap( pointsRow, true );
+			menu.setItemValue( pointsRow, Strings.get(58) );
+			menu.setItemSprite( pointsRow, 
 				parent.resources.loadToggleSprite(), 
 				Metrics.forTier(Metrics.hintGap) );
 
@@ -91,8 +91,8 @@ public final class SettingsScreen extends Screen
 
 		int level = parent.engine.level;
 
-		menu.setItemValueRange( speedRow, speed, 1, 10 );
-		menu.setItemLabel( speedRow, Integer.toString(speed) );
+		menu.setItemValueRange( pointsRow, points, 1, 10 );
+		menu.setItemLabel( pointsRow, Integer.toString(points) );
 
 		menu.setItemValueRange(difficultyRow, level, 0, 2);
 		menu.setItemLabel(difficultyRow, labelFor(level));
@@ -101,7 +101,7 @@ public final class SettingsScreen extends Screen
 		menu.setItemVisible( startRow, false );
 
 		menu.setSelected(0);
-		changed=false;
+		startChosen=false;
 		timer.reset();
 		button.start();
 	}
@@ -129,24 +129,24 @@ public final class SettingsScreen extends Screen
 		return key;
 	}
 
-	public final int handleCommand(int key, int count)
+	public final int handleCommand(int key, int action)
 	{
-		int rel_sym = menu.handleKey(count);
+		int event = menu.handleKey(action);
 		int id 	  = menu.getSelectedId();
 		int value = menu.getSelectedValue();
 
-		switch(rel_sym)
+		switch(event)
 		{
 			case 0: // item activated
 				switch(id)
 				{
 					case 9:
 						// start game
-						if(input.isConnected() && input.hasFlag(4)) {
-							input.mode= 2;
-							changed=true;
-							// set initial lifecount
-							parent.engine.pointsGoal=speed;
+						if(session.isConnected() && session.hasFlag(4)) {
+							session.mode= 2;
+							startChosen=true;
+							// set the points goal
+							parent.engine.pointsGoal=points;
 						}
 						break;
 
@@ -162,8 +162,8 @@ public final class SettingsScreen extends Screen
 				switch(id)
 				{
 					case 12:
-						speed = value;
-						menu.setItemLabel(speedRow, Integer.toString(speed));
+						points = value;
+						menu.setItemLabel(pointsRow, Integer.toString(points));
 						break;
 					case 11:
 						menu.setItemLabel(difficultyRow, labelFor(value));
@@ -189,11 +189,11 @@ public final class SettingsScreen extends Screen
 			return -1;
 
 		int retval = -1;
-		if(input.isConnected()) 
+		if(session.isConnected()) 
 		{
 			parent.engine.tick();
 
-			if(input.hasFlag(4)) 
+			if(session.hasFlag(4)) 
 			{
 				button.stop();
 
@@ -201,14 +201,14 @@ public final class SettingsScreen extends Screen
 				menu.setItemVisible(startRow, true);
 
 				// Launch game
-				if(changed && input.mode==3) {
+				if(startChosen && session.mode==3) {
 					labelIndex = 
 						55;
 					retval = 13;
 
 					parent.engine.difficulty=
 						2;
-					input.mode= 4;
+					session.mode= 4;
 				}
 				else {
 					labelIndex = 
@@ -220,7 +220,7 @@ public final class SettingsScreen extends Screen
 			}
 		}
 
-		if(input.hasFlag(16)) {
+		if(session.hasFlag(16)) {
 			parent.net.disconnect();
 			retval = 14;
 			button.stop();

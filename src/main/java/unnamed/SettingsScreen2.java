@@ -51,10 +51,10 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 	public final void hide() {
 	}
 	
-	public final int handleCommand(int id, int keyCode) {
-        int action = menu.handleKey(keyCode);
+	public final int handleCommand(int key, int action) {
+        int event = menu.handleKey(action);
 		
-		switch ( action ) {
+		switch ( event ) {
 			case 0:
 				return menu.getSelectedId();
 		}

@@ -50,11 +50,11 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
         }
     }
 
-    public int handleCommand(int command, int action) {
-        int action2 = this.menu.handleKey(action);
+    public int handleCommand(int key, int action) {
+        int event = this.menu.handleKey(action);
         int id = this.menu.getSelectedId();
 
-        if (action2 == 0) {
+        if (event == 0) {
             if (id == 101) {
                 game.engine.setMusicEnabled(true);
                 game.engine.setEffectsEnabled(false);

@@ -46,12 +46,12 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
         ticker.resume();
     }
 
-    public final int handleCommand(int cmd, int key) {
-        int action = menu.handleKey(key);
+    public final int handleCommand(int key, int action) {
+        int event = menu.handleKey(action);
         int id = menu.getSelectedId();
 
-        // action 0: an item was chosen
-        switch (action) {
+        // event 0: an item was chosen
+        switch (event) {
             case 0:
                 return id;
 

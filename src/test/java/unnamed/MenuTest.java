@@ -72,10 +72,10 @@ public class MenuTest {
 		phone.press(Phone.FIRE);
 		phone.waitFor("resetscores");
 		Object screen = phone.find("resetscores");
-		assertFalse(((Boolean) Phone.get(screen, "retryPending")).booleanValue());
+		assertFalse(((Boolean) Phone.get(screen, "scoresReset")).booleanValue());
 		phone.press(Phone.UP);
 		phone.press(Phone.FIRE);
-		assertTrue(((Boolean) Phone.get(screen, "retryPending")).booleanValue());
+		assertTrue(((Boolean) Phone.get(screen, "scoresReset")).booleanValue());
 		RecordStore store = RecordStore.openRecordStore("HiScores", false);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
 		assertEquals(4500, in.readInt());
