@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -1001,7 +1002,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	public final int handleCommand(int keyCode, int action) {
 		if (active && !messageQueue.hasPending()) {
 			switch (keyCode) {
-				case 51:
+				case Canvas.KEY_NUM3:
 					resetRound();
 					break;
 				default:
@@ -1010,19 +1011,19 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			int cursorDx = 0;
 			int cursorDy = 0;
 			switch (action) {
-				case 1:
+				case Canvas.UP:
 					cursorDy = -1;
 					break;
-				case 2:
+				case Canvas.LEFT:
 					cursorDx = -1;
 					break;
-				case 5:
+				case Canvas.RIGHT:
 					cursorDx = 1;
 					break;
-				case 6:
+				case Canvas.DOWN:
 					cursorDy = 1;
 					break;
-				case 8:
+				case Canvas.FIRE:
 					if (lastRow != -1 && lastColumn != -1) {
 						Tile target;
 						if ((target = letterAt(selectedRow, selectedColumn)) != null && !target.revealed && (!target.matched || !hintsEnabled)) {

@@ -503,24 +503,24 @@ public final class MainCanvas extends GameCanvas implements Runnable
     private int toGameAction(final int key) {
         int ga = this.getGameAction(key);
         switch (key) {
-            case 50: {
-                ga = 1;
+            case KEY_NUM2: {
+                ga = UP;
                 break;
             }
-            case 52: {
-                ga = 2;
+            case KEY_NUM4: {
+                ga = LEFT;
                 break;
             }
-            case 53: {
-                ga = 8;
+            case KEY_NUM5: {
+                ga = FIRE;
                 break;
             }
-            case 54: {
-                ga = 5;
+            case KEY_NUM6: {
+                ga = RIGHT;
                 break;
             }
-            case 56: {
-                ga = 6;
+            case KEY_NUM8: {
+                ga = DOWN;
                 break;
             }
         }
