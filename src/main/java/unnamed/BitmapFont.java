@@ -86,7 +86,6 @@ public final class BitmapFont {
 
     public BitmapFont(Sprite glyphs, int size, int offset1, int offset2) {
         this.glyphs =  glyphs;
-        glyphs.getWidth();
         this.offsets[0] =
             (short)(glyphs.getHeight() + offset1);
         this.offsets[1] =
@@ -115,7 +114,7 @@ public final class BitmapFont {
     }
 
     private int getFrame(char symbol) {
-        int editedIndex = (int)(symbol - firstChar) * 3;
+        int editedIndex = (symbol - firstChar) * 3;
         if (editedIndex >= 0 && editedIndex < glyphTable.length)
             return glyphTable[editedIndex + 2];
         else
@@ -123,7 +122,7 @@ public final class BitmapFont {
     }
 
     private int getAdvance(char symbol) {
-        int editedIndex = (int)(symbol - firstChar) * 3;
+        int editedIndex = (symbol - firstChar) * 3;
         byte result;
         if (editedIndex >= 0 && editedIndex < glyphTable.length) {
             result = glyphTable[editedIndex + style];

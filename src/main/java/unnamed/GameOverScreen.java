@@ -157,7 +157,7 @@ public final class GameOverScreen extends Screen implements CommandHandler {
         // 20 - 1 = 24. maxScore must be non-zero, or this throws ArithmeticException.
         pct = this.puzzle.currentLevel * 100 / this.canvas.engine.maxScore - 1;
         y += Metrics.forTier(Metrics.smallGap);
-        y += this.canvas.smallFont.drawAligned(this.graphics, new StringBuffer().append(Strings.get(32)).append(Integer.toString(pct)).append("%").toString(), 0, this.canvas.getWidth(), y, 1);
+        y += this.canvas.smallFont.drawAligned(this.graphics, Strings.get(32) + Integer.toString(pct) + "%", 0, this.canvas.getWidth(), y, 1);
         y += Metrics.forTier(Metrics.smallGap);
         this.menu.paint(this.graphics, this.canvas.getWidth() / 2, y);
         this.canvas.drawFooter();

@@ -318,9 +318,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		if (!timerEnabled) {
 			return;
 		}
-		int frame;
-
-		if ((frame = moveCounter % GameConstants.rewardInterval[levelNumber]) == GameConstants.rewardInterval[levelNumber] - 1) {
+		if (moveCounter % GameConstants.rewardInterval[levelNumber] == GameConstants.rewardInterval[levelNumber] - 1) {
 			if (lives < 3) {
 				gainLife();
 				return;
@@ -397,7 +395,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 
 	private void updateProgressText() {
 		int percent = (currentLevel - 1) * 100 / (host.engine.maxScore);
-		progressText = new StringBuffer().append(Strings.get(32)).append(Integer.toString(percent)).append("%").toString();
+		progressText = Strings.get(32) + Integer.toString(percent) + "%";
 	}
 
 	public final void startRound() {
@@ -816,8 +814,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private int rowDistance(int row, int row2) {
 
 		// Calculate row move
-		int rowDelta = rowLength(row2) - rowLength(row);
-		return rowDelta;
+		return rowLength(row2) - rowLength(row);
 	}
 
 	// Returns true if given row has no hidden letters
@@ -1405,8 +1402,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 			if (!messageQueue.hasPending()) {
 				if (!finished) {
 					completeWord();
-					Util.log(new StringBuffer().append(Integer.toString(solvedWordCount)).append(" / ")
-							.append(Integer.toString(host.engine.maxScore)).toString(), 1);
+					Util.log(Integer.toString(solvedWordCount) + " / " + Integer.toString(host.engine.maxScore), 1);
 					finished = solvedWordCount >= host.engine.maxScore;
 					if (remainingWords <= 0 || finished) {
 						return 1001;
@@ -1486,7 +1482,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		popup.addText(Strings.get(89), bigFont, 2);
 		popup.addText(Strings.get(90), host.smallFont, 2);
 		popup.addText(Strings.get(91), host.smallFont, 2);
-		popup.addText(new StringBuffer().append(Strings.get(92)).append(Integer.toString(previousHiScore)).toString(), host.smallFont, 2);
+		popup.addText(Strings.get(92) + Integer.toString(previousHiScore), host.smallFont, 2);
 		popup.layout();
 		popup.timeoutMillis = 4000L;
 		messageQueue.enqueue(popup);
@@ -1514,12 +1510,12 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		String bonusText = "";
 		if (timeBonus > 0) {
-			bonusText = new StringBuffer().append(Strings.get(80)).append(Integer.toString(timeBonus)).toString();
+			bonusText = Strings.get(80) + Integer.toString(timeBonus);
 		}
-		String timeText = new StringBuffer().append(Strings.get(82)).append(formatTime()).toString();
+		String timeText = Strings.get(82) + formatTime();
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(title, bigFont, 2);
-		popup.addText(new StringBuffer().append(Strings.get(81)).append(Integer.toString(wrongGuesses)).toString(), host.smallFont, 2);
+		popup.addText(Strings.get(81) + Integer.toString(wrongGuesses), host.smallFont, 2);
 		popup.addSprite(starSprite, stars, 0, 2);
 		popup.addText(timeText, host.smallFont, 2);
 		if (timeBonus > 0) {
@@ -1550,7 +1546,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void queueClearedMessage() {
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(Strings.get(103), bigFont, 2);
-		popup.addText(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
+		popup.addText(Strings.get(105) + formatTime(), bigFont, 2);
 		popup.layout();
 		popup.timeoutMillis = 4000L;
 		messageQueue.enqueue(popup);
@@ -1559,7 +1555,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void queueCompletedMessage() {
 		MenuPanel popup = new MenuPanel(frameSprite, 6, 8, 8);
 		popup.addText(Strings.get(104), bigFont, 2);
-		popup.addText(new StringBuffer().append(Strings.get(105)).append(formatTime()).toString(), bigFont, 2);
+		popup.addText(Strings.get(105) + formatTime(), bigFont, 2);
 		popup.layout();
 		popup.timeoutMillis = 4000L;
 		messageQueue.enqueue(popup);
@@ -1609,7 +1605,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	private void drawHiScore() {
 		int y = Metrics.forTier(Metrics.dialogGap);
 		BitmapFont font = host.mainFont;
-		String text = new StringBuffer().append(Strings.get(83)).append(Integer.toString(host.engine.getLevelHiScore())).toString();
+		String text = Strings.get(83) + Integer.toString(host.engine.getLevelHiScore());
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
 	}
 
@@ -1661,7 +1657,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int secs;
 		String secText;
 		if ((secs = seconds % 60) < 10) {
-			secText = new StringBuffer().append("0").append(Integer.toString(secs)).toString();
+			secText = "0" + Integer.toString(secs);
 		} else {
 			secText = Integer.toString(secs);
 		}
@@ -1670,11 +1666,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		String minText;
 		if (minutes < 10) {
-			minText = new StringBuffer().append("0").append(Integer.toString(minutes)).toString();
+			minText = "0" + Integer.toString(minutes);
 		} else {
 			minText = Integer.toString(minutes);
 		}
-		return new StringBuffer().append(minText).append(":").append(secText).toString();
+		return minText + ":" + secText;
 	}
 
 	private void drawClock(int left, int right, int y) {
@@ -1687,7 +1683,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		int secs;
 		String secText;
 		if ((secs = seconds % 60) < 10) {
-			secText = new StringBuffer().append("0").append(Integer.toString(secs)).toString();
+			secText = "0" + Integer.toString(secs);
 		} else {
 			secText = Integer.toString(secs);
 		}
@@ -1696,17 +1692,17 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		}
 		String minText;
 		if (minutes < 10) {
-			minText = new StringBuffer().append("0").append(Integer.toString(minutes)).toString();
+			minText = "0" + Integer.toString(minutes);
 		} else {
 			minText = Integer.toString(minutes);
 		}
-		String time = new StringBuffer().append(minText).append(":").append(secText).toString();
+		String time = minText + ":" + secText;
 		font.drawAligned(graphics, time, left, right, y, 1);
 	}
 
 	private void drawScore(int y) {
 		BitmapFont font = host.mainFont;
-		String text = new StringBuffer().append(Strings.get(75)).append(Integer.toString(score)).toString();
+		String text = Strings.get(75) + Integer.toString(score);
 		font.drawAligned(graphics, text, 0, host.getWidth(), y, 1);
 	}
 

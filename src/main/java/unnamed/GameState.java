@@ -343,7 +343,7 @@ public final class GameState
 		Util.writeInt(data, pos, pointsGoal);	pos += 4;
 		
 		// Write the seed
-		Util.setSeed((long)counter);
+		Util.setSeed(counter);
 		Util.writeInt(data, pos, counter);		pos += 4;
 		
 		return pos - oldPos;
@@ -360,7 +360,7 @@ public final class GameState
 		
 		// Read the seed
 		counter = Util.readInt(data, pos);	pos += 4;
-		Util.setSeed((long)counter);
+		Util.setSeed(counter);
 		
 		return pos - oldPos;
 	}

@@ -106,7 +106,7 @@ public final class ListMenu
 		if(title.length() > 0)
 		{
 			int titleX = titleFont.measure(title);
-			titleFont.drawText(g, title, x - titleX / 2, itemY - (int)titleHeight);
+			titleFont.drawText(g, title, x - titleX / 2, itemY - titleHeight);
 		}
 		
 		// Draw each list item
@@ -117,7 +117,7 @@ public final class ListMenu
 				item.draw(g, itemFont, cursorSprite, x, itemY, i == selected);
 
 			// Move to the next item position
-			itemY += (int)itemHeight + item.spacing;
+			itemY += itemHeight + item.spacing;
 		}
 	}
 	
@@ -392,7 +392,7 @@ public final class ListMenu
 			// Position the cursor
 			if(cursorSprite != null)
 			{
-				cursorSprite.setPosition(cursorX - imageWidth / 2, y + (int)owner.cursorOffset);
+				cursorSprite.setPosition(cursorX - imageWidth / 2, y + owner.cursorOffset);
 			}
 
 			// Draw the menu item
@@ -451,10 +451,10 @@ public final class ListMenu
 				}
 				if(arrowSprite != null)
 				{
-					arrowSprite.setPosition(cursorX - imageWidth / 2 + 2, y + (int)owner.cursorOffset + (int)arrowOffset);
+					arrowSprite.setPosition(cursorX - imageWidth / 2 + 2, y + owner.cursorOffset + arrowOffset);
 					arrowSprite.setFrame(1);
 					arrowSprite.paint(g);
-					arrowSprite.setPosition(cursorX + imageWidth / 2 - 8, y + (int)owner.cursorOffset + (int)arrowOffset);
+					arrowSprite.setPosition(cursorX + imageWidth / 2 - 8, y + owner.cursorOffset + arrowOffset);
 					arrowSprite.setFrame(0);
 					arrowSprite.paint(g);
 				}

@@ -79,7 +79,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 ri = 2;
             }
         }
-        Util.log(new StringBuffer().append("display: w = ").append(Integer.toString(this.getWidth())).append(" h = ").append(Integer.toString(this.getHeight())).append(" ri = ").append(Integer.toString(ri)).toString(), 1);
+        Util.log("display: w = " + Integer.toString(this.getWidth()) + " h = " + Integer.toString(this.getHeight()) + " ri = " + Integer.toString(ri), 1);
         this.resources.resolutionIndex = ri;
         Metrics.setTier(ri);
         this.keyState = new KeyState();
@@ -559,9 +559,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
         this.keyState.setKey(key, false);
         final Screen activeSc;
         if ((activeSc = this.screenManager.selectedScreen) != null && activeSc.focused && activeSc instanceof CommandHandler) {
-            int gk = this.toGameAction(key);
-            gk = ((CommandHandler)activeSc).getSelectedIndex();
-            this.handleCommand(gk);
+            this.handleCommand(((CommandHandler)activeSc).getSelectedIndex());
         }
     }
 
@@ -646,7 +644,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             this.background = this.resources.loadBackground();
             this.loadSplash();
             this.drawBackground();
-            final int blockHeight = 0 + this.splashTitle.getHeight() + 16 + this.splashSubtitle.getHeight();
+            final int blockHeight = this.splashTitle.getHeight() + 16 + this.splashSubtitle.getHeight();
             final int blockX = (this.getWidth() - this.splashTitle.getWidth()) / 2;
             final int blockY = (this.getHeight() - blockHeight) / 2;
             this.splashTitle.setPosition(blockX, blockY);

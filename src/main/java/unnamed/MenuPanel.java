@@ -72,7 +72,7 @@ public final class MenuPanel {
 			if (items[i].width > maxWidth) {
 				maxWidth = ( short ) items[i].width;
 			}
-			totalHeight += (short) items[i].height;
+			totalHeight += items[i].height;
 		}
 	}
 

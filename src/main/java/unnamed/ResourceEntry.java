@@ -33,7 +33,7 @@ public final class ResourceEntry
 			{
 				throw new IOException();
 			}
-			rval[i] = usedEntries[ (int) index];
+			rval[i] = usedEntries[ index ];
 		}
 		return rval;
 	}

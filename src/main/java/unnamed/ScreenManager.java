@@ -43,7 +43,7 @@ public final class ScreenManager {
 				return cs;
 			}
 		}
-		return (Screen) null;
+		return null;
 	}
 
 	// Helper function to search for the index of a screen by id.
