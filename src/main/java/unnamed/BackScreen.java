@@ -45,11 +45,11 @@ public final class BackScreen extends Screen
 	public final void hide() {
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 		timer.pause();
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 		timer.resume();
 	}
 	
@@ -94,7 +94,7 @@ public final class BackScreen extends Screen
 
 	public final int update() 
 	{
-		if(visible)
+		if(frozen)
 			return -1;
 
 		timer.tick();
@@ -103,7 +103,7 @@ public final class BackScreen extends Screen
 
 	public final void paint()
 	{
-		if(visible) return;
+		if(frozen) return;
 
 		int labelId;
 		SessionController net = parent.net;

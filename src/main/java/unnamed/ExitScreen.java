@@ -34,11 +34,11 @@ public final class ExitScreen extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         timer.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         timer.resume();
     }
 
@@ -71,7 +71,7 @@ public final class ExitScreen extends Screen implements CommandHandler {
     }
 
     public int update() {
-        if (this.visible)
+        if (this.frozen)
             return -1;
 
         timer.tick();
@@ -79,7 +79,7 @@ public final class ExitScreen extends Screen implements CommandHandler {
     }
 
     public void paint() {
-        if (this.visible)
+        if (this.frozen)
             return;
 
         int y;

@@ -77,11 +77,11 @@ public final class GameOverScreen extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         this.clock.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         this.clock.resume();
     }
 
@@ -117,9 +117,9 @@ public final class GameOverScreen extends Screen implements CommandHandler {
     }
 
     public final int update() {
-        // The clock ticks only while visible is false, the same condition under which paint()
+        // The clock ticks only while frozen is false, the same condition under which paint()
         // draws.
-        if (this.visible) {
+        if (this.frozen) {
             return -1;
         }
         this.clock.tick();
@@ -135,7 +135,7 @@ public final class GameOverScreen extends Screen implements CommandHandler {
     //   5. The menu, centred horizontally.
     //   6. drawFooter().
     public final void paint() {
-        if (this.visible) {
+        if (this.frozen) {
             return;
         }
         this.canvas.drawOverlay();

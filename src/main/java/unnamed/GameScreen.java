@@ -68,11 +68,11 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 		cursor.stop();
 	}
 	
-	public final void gainFocus() {
+	public final void freeze() {
 		ticker.pause();
 	}
 	
-	public final void loseFocus() {
+	public final void thaw() {
 		ticker.resume();
 	}
 	
@@ -137,7 +137,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 	}
 	
 	public final int update() {
-		if ( visible ) { return -1; }
+		if ( frozen ) { return -1; }
 		
 		int rc = -1;
 		if ( session.isConnected() ) {
@@ -173,7 +173,7 @@ public final class GameScreen extends Screen implements unnamed.CommandHandler, 
 	}
 	
 	public final void paint() {
-		if ( visible ) { return; }
+		if ( frozen ) { return; }
 
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();

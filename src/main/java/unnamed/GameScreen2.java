@@ -295,11 +295,11 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		host.engine.saveHiScores();
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 		clock.pause();
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 		host.setSoftKeys(null, 0, "PAUSE", 7);
 		clock.resume();
 	}
@@ -1392,7 +1392,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 		if (host.engine.difficulty == 2) {
 			return updateChallenge();
 		}
-		if (visible) {
+		if (frozen) {
 			return -1;
 		}
 		clock.tick();
@@ -1881,7 +1881,7 @@ public final class GameScreen2 extends Screen implements CommandHandler {
 	}
 
 	public final void paint() {
-		if (visible) {
+		if (frozen) {
 			return;
 		}
 		host.drawBackground();

@@ -59,10 +59,10 @@ public final class HelpScreen extends Screen implements CommandHandler {
 	public final void hide() {
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 	}
 
 	public final int handleCommand(int key, int action) {

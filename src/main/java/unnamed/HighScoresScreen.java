@@ -1,7 +1,7 @@
 /*
  * Draws the three stored high scores as label and value pairs under a heading, and offers a
  * one-item BACK menu. The clock is reset in show(), paused and resumed by the focus callbacks, and
- * ticked in update() only while visible is false. Both exits from the screen yield command 100 to
+ * ticked in update() only while frozen is false. Both exits from the screen yield command 100 to
  * the caller.
  */
 package unnamed;
@@ -50,11 +50,11 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         this.clock.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         this.clock.resume();
     }
 
@@ -81,7 +81,7 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
     }
 
     public final int update() {
-        if (this.visible) {
+        if (this.frozen) {
             return -1;
         }
         this.clock.tick();
@@ -96,7 +96,7 @@ public final class HighScoresScreen extends Screen implements CommandHandler {
     // The menu is drawn footerGap above the bottom of the screen, then
     // drawFooter().
     public final void paint() {
-        if (this.visible) {
+        if (this.frozen) {
             return;
         }
         this.canvas.drawOverlay();

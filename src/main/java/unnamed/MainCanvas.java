@@ -450,7 +450,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 if (sc.enabled) {
                     this.handleCommand(sc.getNext());
                 }
-                if (!sc.visible) {
+                if (!sc.frozen) {
                     this.handleCommand(sc.update());
                 }
                 sc.paint();

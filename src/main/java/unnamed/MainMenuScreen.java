@@ -39,11 +39,11 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 		timer.pause();
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 		timer.resume();
 	}
 
@@ -69,7 +69,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 	}
 
 	public final int update() {
-		if (visible) {
+		if (frozen) {
 			return -1;
 		}
 		timer.tick();
@@ -77,7 +77,7 @@ public final class MainMenuScreen extends Screen implements CommandHandler {
 	}
 
 	public final void paint() {
-		if (visible) {
+		if (frozen) {
 			return;
 		}
 

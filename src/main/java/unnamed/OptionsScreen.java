@@ -75,10 +75,10 @@ public final class OptionsScreen extends Screen implements CommandHandler
 	public final void hide() {
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 	}
 	
 	public final int handleCommand(int key, int action)

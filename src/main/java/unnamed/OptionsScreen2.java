@@ -78,10 +78,10 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
     }
 
     // refreshItems - updates the MUSIC toggle and the RESET SCORES item's
@@ -168,8 +168,8 @@ public final class OptionsScreen2 extends Screen implements CommandHandler {
     // title menu, then the menu centred horizontally after a smallGap spacer,
     // then drawFooter().
     public final void paint() {
-        // Same guard as the other screens: nothing is drawn while visible is true.
-        if (this.visible) {
+        // Same guard as the other screens: nothing is drawn while frozen is true.
+        if (this.frozen) {
             return;
         }
         this.canvas.drawOverlay();

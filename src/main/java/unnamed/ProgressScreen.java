@@ -162,11 +162,11 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 		menu.setSelected(0);
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 		timer.pause();
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 		timer.resume();
 	}
 
@@ -203,7 +203,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 	}
 
 	public final int update() {
-		if (visible) {
+		if (frozen) {
 			return -1;
 		}
 		timer.tick();
@@ -211,7 +211,7 @@ public final class ProgressScreen extends Screen implements CommandHandler {
 	}
 
 	public final void paint() {
-		if (visible) {
+		if (frozen) {
 			return;
 		}
 		int y;

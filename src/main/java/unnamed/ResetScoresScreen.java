@@ -78,11 +78,11 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         this.clock.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         this.clock.resume();
     }
 
@@ -121,7 +121,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
     }
 
     public final int update() {
-        if (this.visible) {
+        if (this.frozen) {
             return -1;
         }
         this.clock.tick();
@@ -136,7 +136,7 @@ public final class ResetScoresScreen extends Screen implements CommandHandler {
     //     ("ALL SCORES" / "HAVE BEEN RESET").
     // After the text a smallGap spacer precedes the menu.
     public final void paint() {
-        if (this.visible) {
+        if (this.frozen) {
             return;
         }
         this.canvas.drawOverlay();

@@ -1,6 +1,6 @@
 /*
- * Defines the contract every screen follows: load(), show() and hide(), gainFocus() and
- * loseFocus(), update(), paint() and getNext(). It also holds shared flags that a controller
+ * Defines the contract every screen follows: load(), show() and hide(), freeze() and
+ * thaw(), update(), paint() and getNext(). It also holds shared flags that a controller
  * drives through setState(). setState() is the one place the flags change together, so callbacks
  * fire only on real transitions, and calling it twice with the same values fires nothing.
  */
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 //   graphics - Graphics context the screen draws with.
 //   title    - screen name string.
 //   focused  - set by setState(); show()/hide() fire when it changes.
-//   visible  - set by setState(); gainFocus()/loseFocus() fire when it
+//   frozen   - set by setState(); freeze()/thaw() fire when it
 //              changes.  The screens skip paint() and update() work while
 //              it is true.
 //   enabled  - set by setState().
@@ -24,22 +24,22 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Screen {
     public Graphics graphics;
     public boolean focused;
-    public boolean visible;
+    public boolean frozen;
     public boolean enabled;
     public String title;
     public Command command;
     public ListMenu menu;
 
     /**
-     * A new screen starts with focused and visible false and enabled true. The first setState with
-     * newFocused true therefore fires show(), and the first with newVisible true fires
-     * gainFocus().
+     * A new screen starts with focused and frozen false and enabled true. The first setState with
+     * newFocused true therefore fires show(), and the first with newFrozen true fires
+     * freeze().
      */
     public Screen(Graphics graphics, String title) {
         this.graphics = graphics;
         this.title = title;
         this.focused = false;
-        this.visible = false;
+        this.frozen = false;
         this.enabled = true;
         this.menu = null;
     }
@@ -52,11 +52,11 @@ public abstract class Screen {
     //
     //   focused false->true  : show()
     //   focused true->false  : hide()
-    //   visible false->true  : gainFocus()
-    //   visible true->false  : loseFocus()
+    //   frozen false->true   : freeze()
+    //   frozen true->false   : thaw()
     //
     // Finishes by storing the three new values.
-    public final void setState(boolean newFocused, boolean newVisible, boolean newEnabled) {
+    public final void setState(boolean newFocused, boolean newFrozen, boolean newEnabled) {
         if (this.menu != null && (this.focused != newFocused || this.enabled != newEnabled)) {
             // Runs before any callback, so show() and hide() execute after the menu's
             // restoreSelection().
@@ -70,18 +70,18 @@ public abstract class Screen {
                 this.hide();
             }
         }
-        if (this.visible != newVisible) {
-            if (newVisible) {
-                this.gainFocus();
+        if (this.frozen != newFrozen) {
+            if (newFrozen) {
+                this.freeze();
             }
             else {
-                this.loseFocus();
+                this.thaw();
             }
         }
-        // The fields are stored only after the callbacks. Inside show(), hide(), gainFocus() and
-        // loseFocus(), focused, visible and enabled still hold their old values.
+        // The fields are stored only after the callbacks. Inside show(), hide(), freeze() and
+        // thaw(), focused, frozen and enabled still hold their old values.
         this.focused = newFocused;
-        this.visible = newVisible;
+        this.frozen = newFrozen;
         this.enabled = newEnabled;
     }
 
@@ -91,9 +91,9 @@ public abstract class Screen {
 
     public abstract void hide();
 
-    public abstract void gainFocus();
+    public abstract void freeze();
 
-    public abstract void loseFocus();
+    public abstract void thaw();
 
     public abstract int getNext();
 

@@ -110,11 +110,11 @@ public final class SettingsScreen extends Screen
 		button.stop();
 	}
 
-	public final void gainFocus() {
+	public final void freeze() {
 		timer.pause();
 	}
 
-	public final void loseFocus() {
+	public final void thaw() {
 		timer.resume();
 	}
 	
@@ -185,7 +185,7 @@ public final class SettingsScreen extends Screen
 
 	public final int update() 
 	{
-		if(visible)
+		if(frozen)
 			return -1;
 
 		int retval = -1;
@@ -232,7 +232,7 @@ public final class SettingsScreen extends Screen
 
 	public final void paint()
 	{
-		if(visible) return;
+		if(frozen) return;
 
 		parent.drawOverlay();
 		int y = parent.drawTitleMenu() + 

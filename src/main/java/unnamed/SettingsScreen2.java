@@ -69,10 +69,10 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 		return -1;
 	}
 	
-	public final void gainFocus() {
+	public final void freeze() {
 	}
 	
-	public final void loseFocus() {
+	public final void thaw() {
 	}
 	
 	public final int update() {
@@ -80,7 +80,7 @@ public final class SettingsScreen2 extends Screen implements unnamed.CommandHand
 	}
 	
 	public final void paint() {
-		if ( visible ) { return; }
+		if ( frozen ) { return; }
 		
 		canvas.drawOverlay();
 		int y = canvas.drawTitleMenu();

@@ -16,11 +16,11 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         timer.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         timer.resume();
     }
 
@@ -78,7 +78,7 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
     }
 
     public int update() {
-        if (this.visible)
+        if (this.frozen)
             return -1;
 
         timer.tick();
@@ -86,7 +86,7 @@ public final class SettingsScreen3 extends Screen implements CommandHandler {
     }
 
     public void paint() {
-        if (this.visible)
+        if (this.frozen)
             return;
 
         int y;

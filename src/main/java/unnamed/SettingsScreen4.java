@@ -38,11 +38,11 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
     public final void hide() {
     }
 
-    public final void gainFocus() {
+    public final void freeze() {
         ticker.pause();
     }
 
-    public final void loseFocus() {
+    public final void thaw() {
         ticker.resume();
     }
 
@@ -69,7 +69,7 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
     }
 
     public final int update() {
-        if (visible) {
+        if (frozen) {
             return -1;
         }
 
@@ -78,7 +78,7 @@ public final class SettingsScreen4 extends Screen implements CommandHandler {
     }
 
     public final void paint() {
-        if (visible) {
+        if (frozen) {
             return;
         }
 

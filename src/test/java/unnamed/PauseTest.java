@@ -17,7 +17,7 @@ public class PauseTest {
 		phone.press(Phone.RIGHT_SOFT);
 		phone.waitFor("pause");
 		assertEquals("20 21 4 22 24", phone.menuIds("pause"));
-		assertEquals(Boolean.TRUE, Phone.get(game, "visible"));
+		assertEquals(Boolean.TRUE, Phone.get(game, "frozen"));
 
 		// OPTIONS during a game hide RESET SCORES
 		phone.press(Phone.DOWN, 2);
@@ -36,7 +36,7 @@ public class PauseTest {
 
 		phone.press(Phone.LEFT_SOFT);
 		phone.waitFor("game");
-		assertFalse(((Boolean) Phone.get(game, "visible")).booleanValue());
+		assertFalse(((Boolean) Phone.get(game, "frozen")).booleanValue());
 		assertEquals(puzzle, phone.awaitInput().answers[0]);
 
 		// SKIP LEVEL deals the next puzzle
