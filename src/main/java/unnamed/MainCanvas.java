@@ -14,8 +14,8 @@ import javax.microedition.lcdui.game.Sprite;
 public final class MainCanvas extends GameCanvas implements Runnable
 {
     private boolean fullscreen;
-    private SoftkeyMap currentMenu;
-    private SoftkeyMap pendingMenu;
+    private SoftkeyMap leftSoftKey;
+    private SoftkeyMap rightSoftKey;
     private KeyState keyState;
     private MyMidlet midlet;
     public GameState engine;
@@ -443,10 +443,10 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     private void updateScreens() {
-        final Vector eventQueue = this.screenManager.screens;
+        final Vector screens = this.screenManager.screens;
         for (int i = 0; i < this.screenManager.count; ++i) {
             final Screen sc;
-            if ((sc = (Screen)eventQueue.elementAt(i)).focused) {
+            if ((sc = (Screen)screens.elementAt(i)).focused) {
                 if (sc.enabled) {
                     this.handleCommand(sc.getNext());
                 }
@@ -458,7 +458,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
         }
     }
 
-    private static int commandToState(final int command) {
+    private static int commandToIcon(final int command) {
         int state = 0;
         switch (command) {
             case 5: {
@@ -487,16 +487,16 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public final void setSoftKeys(final String labelFirst, final int codeFirst, final String labelSecond, final int codeSecond) {
         if (labelFirst != null) {
-            this.currentMenu = new SoftkeyMap(labelFirst, codeFirst, commandToState(codeFirst));
+            this.leftSoftKey = new SoftkeyMap(labelFirst, codeFirst, commandToIcon(codeFirst));
         }
         else {
-            this.currentMenu = null;
+            this.leftSoftKey = null;
         }
         if (labelSecond != null) {
-            this.pendingMenu = new SoftkeyMap(labelSecond, codeSecond, commandToState(codeSecond));
+            this.rightSoftKey = new SoftkeyMap(labelSecond, codeSecond, commandToIcon(codeSecond));
         }
         else {
-            this.pendingMenu = null;
+            this.rightSoftKey = null;
         }
     }
 
@@ -531,13 +531,13 @@ public final class MainCanvas extends GameCanvas implements Runnable
         this.keyState.setKey(key, true);
         super.keyPressed(key);
         if (SoftkeyMap.isLeftKey(key)) {
-            if (this.currentMenu != null) {
-                this.handleCommand(this.currentMenu.codeFirst);
+            if (this.leftSoftKey != null) {
+                this.handleCommand(this.leftSoftKey.command);
                 return;
             }
         }
-        else if (SoftkeyMap.isRightKey(key) && this.pendingMenu != null) {
-            this.handleCommand(this.pendingMenu.codeFirst);
+        else if (SoftkeyMap.isRightKey(key) && this.rightSoftKey != null) {
+            this.handleCommand(this.rightSoftKey.command);
             return;
         }
         final Screen activeSc;
@@ -614,18 +614,18 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     private void drawSoftKeys() {
-        if (this.currentMenu != null) {
+        if (this.leftSoftKey != null) {
             final int x = 0;
             final int y = this.getHeight() - this.softKeyIcon.getHeight();
             this.softKeyIcon.setPosition(x, y);
-            this.softKeyIcon.setFrame(this.currentMenu.codeSecond);
+            this.softKeyIcon.setFrame(this.leftSoftKey.iconFrame);
             this.softKeyIcon.paint(this.graphics);
         }
-        if (this.pendingMenu != null) {
+        if (this.rightSoftKey != null) {
             final int x = this.getWidth() - this.softKeyIcon.getWidth();
             final int y = this.getHeight() - this.softKeyIcon.getHeight();
             this.softKeyIcon.setPosition(x, y);
-            this.softKeyIcon.setFrame(this.pendingMenu.codeSecond);
+            this.softKeyIcon.setFrame(this.rightSoftKey.iconFrame);
             this.softKeyIcon.paint(this.graphics);
         }
     }

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 public final class SoftkeyMap {
-    public int codeFirst;
-    public int codeSecond;
+    public int command;
+    public int iconFrame;
 
     private static int softLeft1 = -6;
     private static int softLeft2 = -6;
@@ -142,8 +142,8 @@ public final class SoftkeyMap {
             return false;
     }
 
-    public SoftkeyMap(String label, int code1, int code2) {
-        codeFirst = code1;
-        codeSecond = code2;
+    public SoftkeyMap(String label, int command, int iconFrame) {
+        this.command = command;
+        this.iconFrame = iconFrame;
     }
 }
