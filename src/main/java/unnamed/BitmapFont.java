@@ -152,17 +152,17 @@ public final class BitmapFont {
 
     // Returns the used font height
     public int drawAligned(Graphics graphics, String text, int areaX,
-            int areaWidth, int y, int alignment) {
+            int areaRight, int y, int alignment) {
         switch (alignment) {
         case 0:
             drawText(graphics, text, areaX, y);
             break;
         case 1:
             drawText(graphics, text, areaX
-                    + (areaWidth - areaX - measure(text)) / 2, y);
+                    + (areaRight - areaX - measure(text)) / 2, y);
             break;
         case 2:
-            drawText(graphics, text, areaWidth - measure(text), y);
+            drawText(graphics, text, areaRight - measure(text), y);
             break;
         }
         return this.offsets[this.style];

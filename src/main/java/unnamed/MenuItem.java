@@ -52,14 +52,14 @@ public final class MenuItem {
      * Text items are centered; sprite items are centered using their width.
      * @param surface Target surface
      * @param y       Vertical position
-     * @param centerX Width of the area the item is centered in
+     * @param areaWidth Width of the area the item is centered in
      * @return Height of this item
      */
-    public final int paint(Graphics surface, int y, int centerX) {
+    public final int paint(Graphics surface, int y, int areaWidth) {
     	if(text != null) {
-    		font.drawAligned( surface, text, 0, centerX, y, 1 );
+    		font.drawAligned( surface, text, 0, areaWidth, y, 1 );
     	} else if(sprite != null) {
-    		int startX = ( centerX - width ) / 2;
+    		int startX = ( areaWidth - width ) / 2;
     		for(int i = 0; i < indices.length; i++) {
     			sprite.setFrame(indices[i]);
     			sprite.setPosition(startX, y);

@@ -166,18 +166,18 @@ public final class MenuPanel {
 	/**
 	 * Render the menu panel and its items.
 	 * @param surface Target surface
-	 * @param centerX Width of the area the menu is centered in
+	 * @param areaWidth Width of the area the menu is centered in
 	 * @param startY  Starting Y coordinate
 	 */
-	public final void paint(Graphics surface, int centerX, int startY) {
+	public final void paint(Graphics surface, int areaWidth, int startY) {
 		int drawY = startY;
 		
-		int frameHeight = drawFrame(surface, startY, (maxWidth + paddingX), (totalHeight + paddingY), centerX);
+		int frameHeight = drawFrame(surface, startY, (maxWidth + paddingX), (totalHeight + paddingY), areaWidth);
 		int delta = ( frameHeight - totalHeight ) / 2;
 		drawY = startY + delta;
 
 		for (int i = 0; i < count; i++) {
-			drawY += items[i].paint(surface, drawY, centerX);
+			drawY += items[i].paint(surface, drawY, areaWidth);
 		}
 	}
 }

@@ -80,9 +80,9 @@ public final class TimedQueue
 		return rval;
 	}
 
-	public final void draw(Graphics gr, int w, int h) {
+	public final void draw(Graphics gr, int w, int y) {
 		if(current != null)
-			current.paint(gr, w, h);
+			current.paint(gr, w, y);
 	}
 
 	public final boolean hasPending() {
