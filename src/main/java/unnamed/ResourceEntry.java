@@ -43,10 +43,7 @@ public final class ResourceEntry
 		throws IOException 
 	{
 		DataInputStream dis = new DataInputStream(
-			(systemClass==null ? 
-			 systemClass=classForName("java.lang.System") :
-			 systemClass).
-			getResourceAsStream(uri));
+			System.class.getResourceAsStream(uri));
 
  		int nb = 0;
 		String s = "";
@@ -87,10 +84,7 @@ public final class ResourceEntry
 		ResourceEntry[] rval = new ResourceEntry[nb];
 
 		DataInputStream dis = new DataInputStream(
-			(systemClass==null ? 
-			 systemClass=classForName("java.lang.System") :
-			 systemClass).
-			getResourceAsStream(uri));
+			System.class.getResourceAsStream(uri));
 
 		int	i = 0, word = 0;
 		String[] s = { "", "" };
@@ -160,15 +154,5 @@ public final class ResourceEntry
 		this.index = (short) index;
 		this.name = name;
 		this.value = value;
-	}
-
-	public static Class systemClass;
-
-	private static Class classForName(String name) {
-		try { 
-			return Class.forName(name); 
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: arcade scoring, chances and lives. */
+/** Arcade scoring, chances and lives. */
 public class ArcadeTest {
 	@Test
 	public void matchesScoreWrongMovesCostChancesAndLives() {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 5: a classic game is solved puzzle by puzzle until the game is complete. */
+/** A classic game is solved puzzle by puzzle until the game is complete. */
 public class ClassicTest {
 	@Test
 	public void solvingEveryPuzzleOfTheListCompletesTheGame() {

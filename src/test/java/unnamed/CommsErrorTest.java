@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 16: JOIN GAME with no other phone to find ends on the connection error screen. */
+/** JOIN GAME with no other phone to find ends on the connection error screen. */
 public class CommsErrorTest {
 	@Test
 	public void joinWithNoOpponentSaysOpponentNotFound() {

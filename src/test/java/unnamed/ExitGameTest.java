@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.Test;
 
-/** Job 14: EXIT on the exit screen ends the MIDlet. */
+/** EXIT on the exit screen ends the MIDlet. */
 public class ExitGameTest {
 	@Test
 	public void exitEndsTheMidlet() {

@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Job 14: EXIT GAME opens the exit screen, whose FULL VERSION asks the host to open the purchase page. */
+/** EXIT GAME opens the exit screen, whose FULL VERSION asks the host to open the purchase page. */
 public class ExitTest {
 	@Test
 	public void fullVersionRequestsThePurchasePageAndEnds() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: game over offers RETRY and SAVE & QUIT while lives are left, QUIT always. */
+/** Game over offers RETRY and SAVE & QUIT while lives are left, QUIT always. */
 public class GameOverTest {
 	@Test
 	public void retryWhileLivesAreLeftThenOnlyQuit() {

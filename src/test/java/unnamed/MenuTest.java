@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2 (NO), 3, 11, 12 and 13: the main menu and the screens it opens. Each test ends on the menu. */
+/** The main menu and the screens it opens. Each test ends on the menu. */
 public class MenuTest {
 	Phone phone;
 

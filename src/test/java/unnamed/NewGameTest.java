@@ -9,7 +9,7 @@ import java.util.jar.JarFile;
 
 import org.junit.Test;
 
-/** Job 4: NEW GAME sets mode and difficulty and deals a shuffled puzzle from that level's list. */
+/** NEW GAME sets mode and difficulty and deals a shuffled puzzle from that level's list. */
 public class NewGameTest {
 	@Test
 	public void arcadeOnHardDealsFromTheHardList() throws Exception {

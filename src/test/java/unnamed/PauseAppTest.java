@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 17: pauseApp holds the game loop and the music, startApp lets both go on. */
+/** pauseApp holds the game loop and the music, startApp lets both go on. */
 public class PauseAppTest {
 	@Test
 	public void pauseAppHoldsLoopAndMusicUntilStartApp() throws Exception {

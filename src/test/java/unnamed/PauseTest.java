@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 8: the right soft key pauses a puzzle; the pause menu resumes, skips, opens options or quits. */
+/** The right soft key pauses a puzzle; the pause menu resumes, skips, opens options or quits. */
 public class PauseTest {
 	@Test
 	public void pauseMenuResumesSkipsOpensOptionsAndQuitsAfterAsking() {

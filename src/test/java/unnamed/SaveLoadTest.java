@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: SAVE & QUIT writes the puzzle list's progress, LOAD GAME resumes it. */
+/** SAVE & QUIT writes the puzzle list's progress, LOAD GAME resumes it. */
 public class SaveLoadTest {
 	@Test
 	public void savedClassicGameLoadsWhereItWas() throws Exception {

@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the host starts the game, which asks for sound; YES turns music on. */
+/** The host starts the game, which asks for sound; YES turns music on. */
 public class StartTest {
 	@Test
 	public void startAsksForSoundAndYesPlaysTheMenuTrack() {

@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 15: phone A (this JVM) creates a two-player game, phone B (a JVM of its own) joins it over
+ * Phone A (this JVM) creates a two-player game, phone B (a JVM of its own) joins it over
  * BlueCove's emulated Bluetooth; both play the same puzzles and A, first to the points goal, wins.
  */
 public class TwoPlayerTest {
